@@ -1,0 +1,94 @@
+package xh.xinhehuijin.activity.login;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import java.util.HashMap;
+
+import xh.xinhehuijin.R;
+import xh.xinhehuijin.bean.Result;
+import xh.xinhehuijin.library.base.MyActivity;
+import xh.xinhehuijin.library.util.StringUtil;
+import xh.xinhehuijin.utils.IncludeUtil;
+import xh.xinhehuijin.utils.InfoUtil;
+import xh.xinhehuijin.utils.MyTextWatcher;
+import xh.xinhehuijin.utils.Urls;
+
+/**
+ * 描述：密码设置界面
+ */
+public class SetPasswordActivity extends MyActivity {
+    private CheckBox seeCheck;
+    private CheckBox seeCheck1;
+    private EditText aginPass;
+    private EditText password;
+    private ImageView imgClear;
+    private String phone;
+    private Button next;
+
+    @Override
+    protected int setlayout() {
+        return R.layout.activity_set_password;
+    }
+
+    @Override
+    protected void initView() {
+        IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, "设置密码");
+        seeCheck = (CheckBox) $(R.id.forgetPassword);
+        seeCheck1 = (CheckBox) $(R.id.forgetPassword1);
+        aginPass = (EditText) $(R.id.aginPass);
+        password = (EditText) $(R.id.password);
+        imgClear = (ImageView) $(R.id.img1);
+        next = (Button) $(R.id.next);
+        phone = getIntent().getStringExtra("phone");
+
+        next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (StringUtil.isPassword(password.getText().toString()) || StringUtil.isPassword(aginPass.getText().toString())) {
+                    toast("请输入6位数密码！");
+                } else {
+                    if (password.getText().toString().equals(aginPass.getText().toString())) {
+                        HashMap<String, String> h = new HashMap<String, String>();
+                        h.put("mobileNo", "" + phone);
+                        h.put("password", aginPass.getText().toString());
+                        String ss = Urls.REGIEST + Urls.BASE64URL(h);
+                        UrlGet(ss);
+                    } else {
+                        toast("密码不一致！");
+                    }
+                }
+            }
+        });
+    }
+
+
+    @Override
+    protected void initData() {
+        MyTextWatcher.seePassword(seeCheck, aginPass);
+        MyTextWatcher.seePasswordAgain(seeCheck1, password);
+    }
+
+    @Override
+    public void onResult(String result) {
+        Result person = JsonToClass(result, Result.class);
+        if (!person.result) {
+            toast(person.memo);
+        } else {
+            clearPwd();
+            intentNull(LoginActivity.class);
+        }
+    }
+
+    public void clearPwd() {
+        InfoUtil.clearInfo();
+        SharedPreferences sharedPreferences = getSharedPreferences("lock", 0);
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        edit.remove("pwd");
+        edit.commit();
+    }
+}

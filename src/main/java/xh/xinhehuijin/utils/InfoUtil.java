@@ -1,0 +1,145 @@
+package xh.xinhehuijin.utils;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+
+import xh.xinhehuijin.bean.DbBean;
+import xh.xinhehuijin.bean.UserInfo;
+import xh.xinhehuijin.library.application.MyApplication;
+
+public class InfoUtil {
+	private static DbUtils dbUtils = DbUtils.create(MyApplication.getContext());
+	public static DbBean info;
+
+	public static String id() {
+		String str = "";
+		if (null != info)
+			str = info.getLoanAppCustomerId();
+		return str;
+	}
+
+	public static String mobileNo() {
+		String str = "";
+		if (null != info)
+			str = info.getMobileNo();
+		return str;
+	}
+
+	public static String imageUrl() {
+		String str = "";
+		if (null != info)
+			str = info.getHeadImageUrl();
+		return str;
+	}
+
+	public static String IDCARD() {
+		String str = "";
+		if (null != info)
+			str = info.getIdCard();
+		return str;
+	}
+
+	public static String NAME() {
+		String str = "";
+		if (null != info)
+			str = info.getCustomerName();
+		return str;
+	}
+
+	public static boolean IDState() {
+		boolean str = false;
+		if (null != info){
+			if(!info.getIdentifiedFlag().equals("0")){
+				str = true;
+			}
+		}
+		return str;
+	}
+
+	public static void updateMobileNo(String mobileNo) {
+		info.setMobileNo(mobileNo);
+		update(info);
+	}
+
+	public static void updateHeadImg(String headimg) {
+		info.setHeadImageUrl(headimg);
+		update(info);
+	}
+
+	public static void updateIdcard(String name, String idcard, String state) {
+		info.setCustomerName(name);
+		info.setIdCard(idcard);
+		info.setIdentifiedFlag(state);
+		update(info);
+	}
+
+	public static void updateMenDian(String mendian, String jingli) {
+		info.setCustomerManagerName(jingli);
+		info.setStoreName(mendian);
+		update(info);
+	}
+
+	public static void saveInfo(String data) {
+		UserInfo.LoanCustomer loanCustomer = JsonToClass(
+				data, UserInfo.class).loanCustomer;
+		DbBean bean = new DbBean();
+		bean.setLoanAppCustomerId(loanCustomer.loanAppCustomerId);
+		bean.setCustomerName(loanCustomer.customerName);
+		bean.setMobileNo(loanCustomer.mobileNo);
+		bean.setMobileNoIdentified(loanCustomer.mobileNoIdentified);
+		bean.setIdentifiedFlag(loanCustomer.identifiedFlag);
+		bean.setIdCard(loanCustomer.idCard);
+		bean.setHeadImageUrl(loanCustomer.headImageUrl);
+		bean.setCustomerManagerName(loanCustomer.customerManagerName);
+		bean.setCustomerManagerTelephone(loanCustomer.customerManagerTelephone);
+		bean.setCustomerManagerEmail(loanCustomer.customerManagerEmail);
+		bean.setStoreName(loanCustomer.storeName);
+		bean.setStoreAddress(loanCustomer.storeAddress);
+		try {
+			dbUtils.dropTable(DbBean.class);
+			dbUtils.saveBindingId(bean);
+			info= dbUtils.findFirst(Selector.from(DbBean.class));
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void clearInfo() {
+		try {
+			info=null;
+			dbUtils.dropTable(DbBean.class);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void update(DbBean info) {
+		try {
+			dbUtils.update(info);
+			DbBean first = dbUtils.findFirst(Selector.from(DbBean.class));
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void update() {
+		try {
+			info = dbUtils.findFirst(Selector.from(DbBean.class));
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private static <T> T JsonToClass(String jsonString, Class<T> cls) {
+		T t = null;
+		try {
+			Gson gson = new Gson();
+			t = gson.fromJson(jsonString, cls);
+		} catch (Exception e) {
+		}
+		return t;
+	}
+	
+}
