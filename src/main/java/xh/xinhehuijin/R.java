@@ -209,6 +209,7 @@ public final class R {
         public static final int linYuqi=0x7f090095;
         public static final int line=0x7f09001e;
         public static final int linearlayout=0x7f0900a1;
+        public static final int listView=0x7f0900bb;
         public static final int lock = 0x7f090041;
         public static final int lockImg = 0x7f090088;
         public static final int lockLin = 0x7f09008b;

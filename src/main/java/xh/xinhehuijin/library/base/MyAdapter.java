@@ -73,7 +73,7 @@ public abstract class MyAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        ViewHolder holder = new ViewHolder(mContext, convertView, parent, setItemLayout(), position);
+        holder = new ViewHolder(mContext, convertView, parent, setItemLayout(), position);
         // Subclasses look up their views here, before setData binds the item at this position.
         getViewId();
         setData(mDatas.get(position), position);
