@@ -9,7 +9,7 @@ import java.util.HashMap;
 import xh.xinhehuijin.library.util.StringUtil;
 
 public class Urls {
-	private static String HTTP = "http://loanapp.example/loanAppServer/";
+	private static String HTTP = System.getProperty("loanapp.server", "http://loanapp.example/loanAppServer/");
 	private static String HOME = HTTP + "loan/";
 	private static String END = "?jsonStr=";
 
