@@ -8,6 +8,7 @@ import xh.xinhehuijin.R;
 import xh.xinhehuijin.activity.login.LoginActivity;
 import xh.xinhehuijin.library.base.MyActivity;
 import xh.xinhehuijin.utils.IncludeUtil;
+import xh.xinhehuijin.utils.InfoUtil;
 import xh.xinhehuijin.utils.lockview.GestureLockView;
 
 /**
@@ -119,9 +120,6 @@ public class ReSetLockActivity extends MyActivity implements GestureLockView.OnG
         editor.remove("pwd");
         editor.commit();
 
-        SharedPreferences sharedPreferencesINFO = getSharedPreferences("INFO", MODE_PRIVATE);
-        SharedPreferences.Editor editorINFO = sharedPreferencesINFO.edit();
-        editorINFO.remove("info");
-        editorINFO.commit();
+        InfoUtil.clearInfo();
     }
 }
