@@ -1,5 +1,6 @@
 package xh.xinhehuijin;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +15,11 @@ import java.util.Calendar;
 
 import xh.xinhehuijin.activity.HomeActivity;
 import xh.xinhehuijin.activity.lend.HistoryIntroducteActivity;
+import xh.xinhehuijin.activity.lend.nowlend.Step1;
+import xh.xinhehuijin.activity.lend.nowlend.Step2;
+import xh.xinhehuijin.activity.lend.nowlend.Step3;
+import xh.xinhehuijin.activity.lend.nowlend.Step4;
+import xh.xinhehuijin.activity.lend.nowlend.Step5;
 import xh.xinhehuijin.activity.lend.nowlend.Step6;
 import xh.xinhehuijin.activity.lend.nowlend.Step7;
 import xh.xinhehuijin.activity.person.IDCardActivity;
@@ -47,6 +53,15 @@ public class LendTabTest extends AppTest {
         assertEquals("还款中", text(R.id.state));
         ListView steps = view(R.id.listView);
         assertEquals(View.GONE, row(steps, 0).findViewById(R.id.stateyes).getVisibility());
+        String[] names = {"还款", "放款完成", "放款", "合同处理", "审核", "申请处理"};
+        Class<?>[] screens = {Step6.class, Step5.class, Step4.class, Step3.class, Step2.class, Step1.class};
+        for (int row = 6; row >= 2; row--) {
+            click(row(steps, row).findViewById(R.id.b));
+            awaitTop(screens[row - 1].asSubclass(Activity.class));
+            assertEquals(names[row - 1] + "详情", text(R.id.title));
+            host.top().finish();
+            host.step();
+        }
         click(row(steps, 1).findViewById(R.id.b));
         Step6 step = awaitTop(Step6.class);
         assertEquals("还款", step.getIntent().getStringExtra("name"));

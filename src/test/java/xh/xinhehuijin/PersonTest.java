@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import xh.xinhehuijin.activity.HomeActivity;
 import xh.xinhehuijin.activity.LockLoginActivity2;
+import xh.xinhehuijin.activity.login.LoginActivity;
 import xh.xinhehuijin.activity.person.CheckMobileNO;
 import xh.xinhehuijin.activity.person.IDCardActivity;
 import xh.xinhehuijin.activity.person.ReSetLockActivity;
@@ -64,6 +66,18 @@ public class PersonTest extends AppTest {
         host.await("lock on", () -> "1".equals(prefs("lock").getString("state", null)));
         assertEquals(View.VISIBLE, view(R.id.relLockPass).getVisibility());
         opens(R.id.relLockPass, ReSetLockActivity.class);
+    }
+
+    @Test
+    public void withoutLoginThePersonAndLendTabsOpenLogin() {
+        host.start(HomeActivity.class);
+        for (int tab : new int[]{R.id.radioButton2, R.id.radioButton3}) {
+            click(tab);
+            awaitTop(LoginActivity.class).finish();
+            host.step();
+            assertTrue(((RadioButton) view(R.id.radioButton1)).isChecked());
+            assertTrue(view(R.id.jingpintuijian).isShown());
+        }
     }
 
     @Test
