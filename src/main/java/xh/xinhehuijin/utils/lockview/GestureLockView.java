@@ -60,6 +60,7 @@ public class GestureLockView extends View {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				points.clear();
+				// falls through: the point under the finger counts from the first touch
 			case MotionEvent.ACTION_MOVE:
 				for (int i = 0; i < 9; i++) {
 					if (!points.contains(i) && Math.hypot(moveX - centerX(i), moveY - centerY(i)) < cell() / 3) {
