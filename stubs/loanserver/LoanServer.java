@@ -535,14 +535,15 @@ public class LoanServer {
         List<Map<String, Object>> records = new ArrayList<>();
         int thisMonth = termThisMonth(loan);
         int last = thisMonth > 0 ? thisMonth : terms(loan);
+        double month = Double.parseDouble(str(loan, "monthRepaymentAmount"));
         for (int term = 1; term <= last; term++) {
             boolean paid = term != thisMonth;
             String day = date(dueDate(loan, term));
             Map<String, Object> record = map("loanTerm", String.valueOf(term));
             record.put("repaymentDate", day);
-            record.put("repaymentAmount", Double.parseDouble(str(loan, "monthRepaymentAmount")));
+            record.put("repaymentAmount", month);
             record.put("isOverdue", "否");
-            record.put("realRepaymentAmount", paid ? Double.parseDouble(str(loan, "monthRepaymentAmount")) : 0);
+            record.put("realRepaymentAmount", paid ? month : 0);
             record.put("realRepaymentDate", paid ? day : "");
             records.add(record);
         }
