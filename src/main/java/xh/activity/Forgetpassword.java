@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -52,6 +53,12 @@ public class Forgetpassword extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	private void initView() {
 		mVerify_time = (Button) findViewById(R.id.mVerify_time);
 		mPassBack = (ImageView) findViewById(R.id.mPassBack);
@@ -80,6 +87,7 @@ public class Forgetpassword extends Activity implements View.OnClickListener {
 					mVerify_time.setEnabled(true);
 				} else {
 					mVerify_time.setBackgroundResource(R.drawable.not_clink);
+					mVerify_time.setEnabled(false);
 				}
 
 			}
@@ -112,7 +120,7 @@ public class Forgetpassword extends Activity implements View.OnClickListener {
 			String pass2 = mpassword2.getInputnumber();
 			String phone = mLoginEditText.getText().toString();
 			String code = mVerifyCode.getText().toString();
-			if (phone != null) {
+			if (phone.length() > 0) {
 				if (pass1 != null && pass2 != null) {
 					if (!pass1.equals(pass2) || !(pass1.length() == 6)) {
 						Toast.makeText(getApplicationContext(),
@@ -177,7 +185,10 @@ public class Forgetpassword extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				time.cancel();
+				time.onFinish();
+				Toast.makeText(getApplicationContext(), "短信发送失败",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -197,7 +208,11 @@ public class Forgetpassword extends Activity implements View.OnClickListener {
 	}
 
 	public void reSetPassword(String loginUrl, final Activity activity) {
-		httpUtils.send(HttpRequest.HttpMethod.GET, loginUrl,
+		// the parameter goes in the body, out of the address: it holds the password
+		String[] query = loginUrl.split("[?=]", 3);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter(query[1], query[2]);
+		httpUtils.send(HttpRequest.HttpMethod.POST, query[0], params,
 				new RequestCallBack<String>() {
 
 					@Override

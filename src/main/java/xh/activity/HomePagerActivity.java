@@ -34,7 +34,9 @@ public class HomePagerActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(savedInstanceState);
+		// No fragments are restored: btn() adds the whole set anew, and restored ones would stay
+		// beside it.
+		super.onCreate(null);
 		setContentView(R.layout.homepager_activity);
 		MyActivityManager.getInstance().addActivity(this);
 		btnList = new ArrayList<ImageView>();

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -147,7 +148,11 @@ public class LoginActivity1 extends Activity implements View.OnClickListener {
 
 	public void login(String loginUrl, final Activity activity,
 			final String phone) {
-		httpUtils.send(HttpRequest.HttpMethod.GET, loginUrl,
+		// the parameter goes in the body, out of the address: it holds the password
+		String[] query = loginUrl.split("[?=]", 3);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter(query[1], query[2]);
+		httpUtils.send(HttpRequest.HttpMethod.POST, query[0], params,
 				new RequestCallBack<String>() {
 
 					@Override

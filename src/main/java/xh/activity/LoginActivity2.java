@@ -278,8 +278,8 @@ public class LoginActivity2 extends Activity implements View.OnClickListener {
 				RegisterCertificate r = gson.fromJson(
 						responseInfo.result.toString(),
 						RegisterCertificate.class);
-				// An empty result string is shown as a service error.
-				if(r.getResult().equals("")){
+				// An empty or missing result is shown as a service error.
+				if(r == null || r.getResult() == null || r.getResult().equals("")){
 					load.cancelAlertDialog();
 					Toast.makeText(activity, "服务异常!", Toast.LENGTH_SHORT).show();
 				}else{

@@ -90,9 +90,12 @@ public class MaActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.mMessagecompile:
-			// Toggles edit mode, which shows or hides the checkboxes and action bar.
-			isShowCheckBox = isShowCheckBox ? false : true;
-			showCheckBoxContent(isShowCheckBox);
+			// Toggles edit mode, which shows or hides the checkboxes and action bar; there is
+			// nothing to edit before the messages have arrived.
+			if (mAdapter != null) {
+				isShowCheckBox = isShowCheckBox ? false : true;
+				showCheckBoxContent(isShowCheckBox);
+			}
 			break;
 		case R.id.messageLin:// 选择区域
 			mMessagecompileImage.setVisibility(View.VISIBLE);
@@ -182,7 +185,7 @@ public class MaActivity extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							Toast.makeText(MaActivity.this, "访问网络失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

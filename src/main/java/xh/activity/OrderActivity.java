@@ -170,6 +170,7 @@ private String mInvestId;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 	}
 
 	/**
@@ -226,7 +227,8 @@ private String mInvestId;
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if (upImage.isResult()) {
+				// the appointment's own answer, not the earlier code answer
+				if (gson.fromJson((String) msg.obj, UpImage.class).isResult()) {
 					load.cancelAlertDialog();
 					okDialog();
 				} else {
@@ -270,7 +272,9 @@ private String mInvestId;
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				load.cancelAlertDialog();
+				Toast.makeText(getApplicationContext(), "访问网络失败",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -120,9 +121,15 @@ public class PassWorkActivity extends Activity implements View.OnClickListener {
 			final String phone2, final String loginUrl) {
 		final Gson gson = new Gson();
 		HttpUtils h = new HttpUtils();
-		h.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+		// the parameter goes in the body, out of the address: it holds the password
+		String[] query = url.split("[?=]", 3);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter(query[1], query[2]);
+		h.send(HttpRequest.HttpMethod.POST, query[0], params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				load.cancelAlertDialog();
+				Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -152,9 +159,14 @@ public class PassWorkActivity extends Activity implements View.OnClickListener {
 			final String phone2) {
 		final Gson gson = new Gson();
 		HttpUtils h = new HttpUtils();
-		h.send(HttpRequest.HttpMethod.GET, loginUrl, new RequestCallBack<String>() {
+		// the parameter goes in the body, out of the address: it holds the password
+		String[] query = loginUrl.split("[?=]", 3);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter(query[1], query[2]);
+		h.send(HttpRequest.HttpMethod.POST, query[0], params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -69,6 +69,12 @@ public class VerifyActivity extends Activity implements View.OnClickListener {
 		//创建计时器，总时长60秒，间隔1秒
 		time = new TimeCount(60000, 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
 	
 	public void initView(){
 		//实例化控件
@@ -234,7 +240,9 @@ public class VerifyActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				time.cancel();
+				time.onFinish();
+				Toast.makeText(getApplicationContext(), "短信发送失败", Toast.LENGTH_SHORT).show();
 			}
 
 			

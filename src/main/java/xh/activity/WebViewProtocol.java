@@ -29,19 +29,6 @@ public class WebViewProtocol extends Activity implements View.OnClickListener {
 		mProtocol = (WebView) findViewById(R.id.protocolWebView);
 		mBack = (TextView) findViewById(R.id.WebViewBack);
 		mBack.setOnClickListener(this);
-		// 将webview对准相关的协议
-		mProtocol.loadUrl(Urls.PROTOCOL);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.WebViewBack:// 监听返回按钮
-			finish();// 结束当前的activity
-			break;
-		default:
-			break;
-		}
 		// 在加载网页的时候播放相关的动画
 		mProtocol.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String imgurl) {
@@ -66,5 +53,18 @@ public class WebViewProtocol extends Activity implements View.OnClickListener {
 			  description, String failingUrl) {
 			  super.onReceivedError(view, errorCode, description, failingUrl); }
 		});
+		// 将webview对准相关的协议
+		mProtocol.loadUrl(Urls.PROTOCOL);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.WebViewBack:// 监听返回按钮
+			finish();// 结束当前的activity
+			break;
+		default:
+			break;
+		}
 	}
 }

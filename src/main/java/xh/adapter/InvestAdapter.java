@@ -251,7 +251,8 @@ public class InvestAdapter extends BaseAdapter implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				load.cancelAlertDialog();
+				Toast.makeText(mContext, "访问网络失败", Toast.LENGTH_SHORT).show();
 			}
 
 			

@@ -56,9 +56,11 @@ public class MyMoneyInfoItemAdapter extends BaseAdapter {
 		mHolder.mMoneyHKDate.setText(item.getRepaymentDate());
 		mHolder.mMoneyQG.setText(ParseJson.test(item.getRepaymentAmount()));
 		// getIsOverdue must not be null, since equals is called on it. Only the exact string "是"
-		// sets the background.
+		// sets the background; a reused row that showed one loses it.
 		if (item.getIsOverdue().equals("是")) {
-			mHolder.mMoneySF.setBackgroundColor(Color.red(0x5153E8));
+			mHolder.mMoneySF.setBackgroundColor(0xFF5153E8);
+		} else {
+			mHolder.mMoneySF.setBackgroundColor(Color.TRANSPARENT);
 		}
 		mHolder.mMoneySF.setText(item.getIsOverdue());
 		mHolder.mMoneySHQG.setText(ParseJson.test(item.getRealRepaymentAmount()));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -33,9 +34,9 @@ public class PropertiesHelper {
 			return subItem;
 		}		
 		Properties prop = new Properties();
-		try { 
-			// file is a path inside the app's assets.
-			prop.load(sContext.getAssets().open(file));
+		// file is a path inside the app's assets; the stream is closed after the load.
+		try (InputStream in = sContext.getAssets().open(file)) {
+			prop.load(in);
 		} catch (IOException e) {
 			Log.e("load property error", file, e);
 			// A failed load is not cached, so the next call retries it.

@@ -118,10 +118,13 @@ public class BillFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// This only shows a toast; the list, header texts and loader are left as they
-				// were.
-				Toast.makeText(getActivity(), "访问网络失败", Toast.LENGTH_SHORT)
-						.show();
+				// The loader goes; the list and header texts are left as they were, and the toast
+				// needs the activity the fragment may have left.
+				mLogGif.setVisibility(View.GONE);
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "访问网络失败", Toast.LENGTH_SHORT)
+							.show();
+				}
 			}
 
 			@Override

@@ -118,13 +118,21 @@ public class MyMoneyFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// This only shows a toast; the list, header texts and loader are not changed.
-				Toast.makeText(getActivity(), "访问网络失败", Toast.LENGTH_SHORT)
-						.show();
+				// The loader goes; the list and header texts stay as they were, and the toast
+				// needs the activity the fragment may have left.
+				mLogGif.setVisibility(View.GONE);
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "访问网络失败", Toast.LENGTH_SHORT)
+							.show();
+				}
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// A fragment that has left its activity has nothing to show the answer on.
+				if (getActivity() == null) {
+					return;
+				}
 				final Judge mJudge = g.fromJson(
 						responseInfo.result.toString(), Judge.class);
 				// Only this exact memo text means no loans; otherwise the same body is parsed a

@@ -60,7 +60,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 	private String cxertificateNo=new String();
 	private Gson gson=new Gson();
 	private HttpUtils httpUtils = new HttpUtils(); 
-	private static Context mContext;
+	private Context mContext;
 	private BitmapUtils bitmapUtils;
 	private HondaTextView mVer;
 	
@@ -73,7 +73,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 	private RelativeLayout relativeLayout4;
 	private RelativeLayout relativeLayout5;
 	private ImageView pic;
-	private static Dialog mDialog;
+	private Dialog mDialog;
 	private HondaTextView phone;
 	private HondaTextView name;
 	private HondaTextView mVersion;
@@ -203,6 +203,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 	  		hu.send(HttpMethod.GET, url,new RequestCallBack<String>(){
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(mContext, "访问网络失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo <String> arg0) {
@@ -271,6 +272,7 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						Toast.makeText(mContext, "访问网络失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -324,13 +326,9 @@ public class SettingsFragment extends Fragment implements OnClickListener{
 			@SuppressLint("SdCardPath")
 			public void download(final Context context, String url){
 				 final File tempFile = new File("/sdcard/xinhe.apk");
-				 //要更新必须首先把原有的apk删除
+				 //要更新必须首先把原有的apk删除，在新的下载开始之前
 				 if(tempFile.exists()){
-					 new Thread(){
-							public void run() {
-								tempFile.delete();
-							}
-						}.start();
+					 tempFile.delete();
 				 }
 				 manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				 notification = new Notification();

@@ -137,6 +137,7 @@ public class HmoneyInfo extends Activity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				mLogGif.setVisibility(View.GONE);
 				Toast.makeText(mContext, "访问网络失败", Toast.LENGTH_SHORT).show();
 			}
 
@@ -185,7 +186,7 @@ public class HmoneyInfo extends Activity {
 					card(loanInfo.getLoanInfo().getLoanBankCard(), kahao);
 					yinhangka.setText(""+loanInfo.getLoanInfo().getLoanBankName());
 					
-					String picUrl = Urls.investmentModelsImage + loanInfo.getLoanInfo().getRepaymentBankPictureUrl().trim();
+					String picUrl = Urls.investmentModelsImage + loanInfo.getLoanInfo().getLoanBankPictureUrl().trim();
 					// Line breaks and outer spaces are removed before the image is requested,
 					// since the base URL and the server value are joined as they are.
 					mBankPic.display(imageView1, picUrl.replaceAll("\n", "").replaceAll("\r", "").trim());

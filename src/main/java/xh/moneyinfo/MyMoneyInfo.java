@@ -257,7 +257,7 @@ public class MyMoneyInfo extends Activity {
 				if (loanInfo.getLoanInfo().getLoanBankName().length()>0){
 					card(loanInfo.getLoanInfo().getLoanBankCard(), kahao);
 					yinhangka.setText(""+loanInfo.getLoanInfo().getLoanBankName());
-					String picUrl = Urls.investmentModelsImage + loanInfo.getLoanInfo().getRepaymentBankPictureUrl().trim();
+					String picUrl = Urls.investmentModelsImage + loanInfo.getLoanInfo().getLoanBankPictureUrl().trim();
 					AsyncTaskImage mAsyncTaskImage = new AsyncTaskImage(imageView1,0);
 					// Line breaks and outer spaces are removed from the joined image URL before it
 					// is loaded.

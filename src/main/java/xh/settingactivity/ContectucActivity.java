@@ -194,6 +194,12 @@ public class ContectucActivity extends Activity implements OnClickListener {
 
 			break;
 
+		case R.id.relativeLayout6:
+
+			creatDialog2();
+
+			break;
+
 		/**
 		 * 返回后退
 		 */
@@ -249,7 +255,7 @@ public class ContectucActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-
+					Toast.makeText(mContext, "访问网络失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else{

@@ -143,7 +143,7 @@ public class FeedBack extends Activity implements OnClickListener{
 	 */
 	public void creatDialog2(){
 		LayoutInflater inflater = LayoutInflater.from(mContext);
-		View layout = inflater.inflate(com.ant.liao.R.string.hello, null);
+		View layout = inflater.inflate(R.layout.alertdialog, null);
 		Button mAlertEvent=( Button) layout.findViewById(R.id.mAlertEventBtn);
 		Button mAlertDetermine=( Button) layout.findViewById(R.id.mAlertDetermineBtn);
 		mDialog =new Dialog(mContext,R.style.dialog);

@@ -140,6 +140,9 @@ public class AsyncTaskImage extends AsyncTask<String, Integer, Bitmap>
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// closes the connection, and with it the content stream
+				mClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}

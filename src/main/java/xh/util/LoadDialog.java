@@ -34,6 +34,8 @@ public class LoadDialog {
 	private int phase=0;
 	//保存图片组件（方便下面使用）
 	private List<ImageView> imageViews;
+	//更换图片的定时器，取消对话框时停止
+	private Timer timer;
 	
 	//重写构造函数
 	public LoadDialog(Activity activity)
@@ -94,10 +96,10 @@ public class LoadDialog {
 		imageViews.add(mPoint2);
 		imageViews.add(mPoint3);
 		//设置定时器执行图片更换
-		Timer t=new Timer();
+		timer=new Timer();
 		// The first tick fires at once. imageViews must already be filled here because the handler
 		// reads it.
-		t.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -141,6 +143,9 @@ public class LoadDialog {
 	public void cancelAlertDialog(){
 		//取消对话框
 		alert.cancel();
+		if (timer != null) {
+			timer.cancel();
+		}
 		//释放资源
 		alert=new Dialog(activity,R.style.dialog);
 		

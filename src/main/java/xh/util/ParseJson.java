@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -59,14 +60,12 @@ public class ParseJson {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-			
-
+				Toast.makeText(activity, "访问网络失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				// The reply is read as UpImage. Only a true result closes the activity, and a
-				// failed request shows nothing.
+				// The reply is read as UpImage. Only a true result closes the activity.
 				UpImage feedBack=gson.fromJson(arg0.result.toString(),UpImage.class); 
 				if(feedBack.isResult()){
 					Toast.makeText(activity, "反馈成功", Toast.LENGTH_SHORT).show();
@@ -99,7 +98,7 @@ public class ParseJson {
 						Judge mag=gson.fromJson(arg0.result.toString(), Judge.class);
 						if(mag.getMemo().equals("服务异常!")){
 							Toast.makeText(activity, "服务异常!", Toast.LENGTH_SHORT).show();
-							
+							mLogGif.setVisibility(View.GONE);
 						}else{
 							InvestmentModels l=gson.fromJson(arg0.result.toString(), InvestmentModels.class);
 							lv.setAdapter(new InvestAdapter(l.getLoanProducts(), activity, activity));
@@ -168,9 +167,9 @@ public class ParseJson {
 	// 验证手机号码
 	public static boolean isMobileNO(String mobiles) {
 
-		// matches needs the whole string to fit, so it takes exactly 11 digits: 1, then 3, 5 or 8,
+		// matches needs the whole string to fit, so it takes exactly 11 digits: 1, then 3 to 9,
 		// then nine more.
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 
 		if (TextUtils.isEmpty(mobiles))
 			return false;
@@ -207,7 +206,8 @@ public class ParseJson {
 			re = 0 + "";
 		} else {
 			String format = numberFormat.format(d);
-			String str = Double.toString(d);
+			// plain digits: Double.toString writes 1.0E7 for ten million
+			String str = BigDecimal.valueOf(d).toPlainString();
 			int index = str.indexOf(".");
 			if (-1 != index) {
 				if (str.length() - index - 1 >= 2) {
