@@ -119,7 +119,9 @@ public class LoanServer {
                     answer = call(path.substring(5), params(new String(parts.get("jsonStr"), StandardCharsets.UTF_8)), parts);
                 } else {
                     String query = exchange.getRequestURI().getRawQuery();
-                    answer = call(path.substring(5), params(query == null ? "" : query.replaceFirst("^jsonStr=", "")), null);
+                    Map<String, Object> p = params(query == null ? "" : query.replaceFirst("^jsonStr=", ""));
+                    // a password is taken from a POST body only, never from an address
+                    answer = p.containsKey("password") ? fail("请求方式错误") : call(path.substring(5), p, null);
                 }
                 send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("pages/views/")) {
@@ -584,9 +586,17 @@ public class LoanServer {
                 + "</h2><p>" + text + "</p></body></html>";
     }
 
-    /** The parts of a multipart/form-data body by name. */
+    /** The parts of a multipart/form-data or form-urlencoded body by name. */
     private static Map<String, byte[]> multipart(String contentType, byte[] body) {
         Map<String, byte[]> parts = new HashMap<>();
+        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                String[] nameValue = pair.split("=", 2);
+                parts.put(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
+                        URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8));
+            }
+            return parts;
+        }
         byte[] boundary = ("--" + contentType.replaceFirst(".*boundary=", "")).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, boundary, 0);
         while (start >= 0) {

@@ -20,8 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -70,12 +72,19 @@ public abstract class AppTest {
         HashMap<String, String> h = new HashMap<>();
         h.put("mobileNo", mobileNo);
         h.put("password", "123456");
-        return answer(Urls.LOGIN + Urls.BASE64URL(h));
+        HttpURLConnection login = (HttpURLConnection) new URL(Urls.LOGIN).openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write(("jsonStr=" + URLEncoder.encode(Urls.BASE64URL(h), "UTF-8")).getBytes("UTF-8"));
+        return read(login.getInputStream());
     }
 
     protected static String answer(String url) throws Exception {
+        return read(new URL(url).openStream());
+    }
+
+    private static String read(InputStream stream) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = stream) {
             for (int b; (b = in.read()) >= 0; ) {
                 body.write(b);
             }

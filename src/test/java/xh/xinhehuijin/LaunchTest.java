@@ -30,13 +30,14 @@ public class LaunchTest extends AppTest {
     @Test
     public void laterLaunchShowsTheImageForTwoSecondsThenHome() {
         prefs("引导").edit().putString("Yin", "1").commit();
-        host.launch();
+        GuideActivity guide = (GuideActivity) host.launch();
         assertEquals(View.GONE, view(R.id.splashViewpager).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.img).getVisibility());
         host.run(1900);
         assertTrue(host.top() instanceof GuideActivity);
         host.run(200);
         assertTrue(host.top() instanceof HomeActivity);
+        assertTrue(guide.isFinishing());
     }
 
     @Test

@@ -59,6 +59,9 @@ public class LendTabTest extends AppTest {
             click(row(steps, row).findViewById(R.id.b));
             awaitTop(screens[row - 1].asSubclass(Activity.class));
             assertEquals(names[row - 1] + "详情", text(R.id.title));
+            if (row == 4) {
+                assertEquals("装修", text(R.id.jiekuanyongtu));
+            }
             host.top().finish();
             host.step();
         }

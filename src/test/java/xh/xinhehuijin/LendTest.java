@@ -1,5 +1,7 @@
 package xh.xinhehuijin;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -112,7 +115,11 @@ public class LendTest extends AppTest {
         Intent intent = new Intent(host.app, LendPersonInfoActivity.class);
         intent.putExtra("code", "1");
         intent.putExtra("name", "精英借");
-        LendPersonInfoActivity form = (LendPersonInfoActivity) host.start(intent);
+        LendPersonInfoActivity form;
+        synchronized (server) { // the server answers once the industry row has been tapped
+            form = (LendPersonInfoActivity) host.start(intent);
+            click(R.id.zhiye);
+        }
         settle(form);
         return form;
     }
@@ -187,6 +194,12 @@ public class LendTest extends AppTest {
     }
 
     private LendInfoActivity loanForm() throws Exception {
+        LendInfoActivity form = (LendInfoActivity) host.start(loanFormIntent());
+        settle(form);
+        return form;
+    }
+
+    private Intent loanFormIntent() throws Exception {
         loggedIn("13800000006");
         HashMap<String, String> code = new HashMap<>();
         code.put("productCode", "1");
@@ -198,9 +211,7 @@ public class LendTest extends AppTest {
         for (String[] extra : extras) {
             intent.putExtra(extra[0], extra[1]);
         }
-        LendInfoActivity form = (LendInfoActivity) host.start(intent);
-        settle(form);
-        return form;
+        return intent;
     }
 
     private void choose(LendInfoActivity form, int row, String item) {
@@ -232,6 +243,28 @@ public class LendTest extends AppTest {
         assertEquals("12", loan.get("loanUseCode"));
         assertEquals("02", loan.get("industryCode"));
         assertEquals("2020-01-01", loan.get("idCardStartDate"));
+    }
+
+    @Test
+    public void aTapWhileTheProvincesLoadGetsItsOwnAnswer() throws Exception {
+        Intent intent = loanFormIntent();
+        LendInfoActivity form;
+        synchronized (server) { // the server answers once both requests are out
+            form = (LendInfoActivity) host.start(intent);
+            click(R.id.monthLin);
+        }
+        host.await("every answer", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        pick("12");
+        assertEquals("12", text(R.id.monthText));
+        choose(form, R.id.shengLin, "广东省");
+        assertEquals("广东省", text(R.id.shengText));
     }
 
     @Test

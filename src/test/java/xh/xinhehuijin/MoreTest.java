@@ -75,6 +75,8 @@ public class MoreTest extends AppTest {
         assertEquals("300", text(R.id.number));
         assertEquals(300, text(R.id.li).length());
         assertEquals("您已超过字数限制", ShadowToast.getTextOfLatestToast());
+        type(R.id.li, new String(new char[299]).replace('\0', '长') + " 长长长长长长长长长长");
+        assertEquals(299, text(R.id.li).length());
         type(R.id.li, "希望增加还款提醒");
         click(R.id.tijiao);
         awaitToast("反馈成功！");

@@ -10,8 +10,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -285,5 +287,18 @@ public class PersonTest extends AppTest {
         awaitToast("修改成功");
         assertTrue(change.isFinishing());
         assertEquals("654321", server.customer("13800000002").get("password"));
+    }
+
+    @Test
+    public void theShowPasswordBoxShowsItsOwnScreensPassword() throws Exception {
+        loggedIn("13800000002");
+        ReSetPasswordActivity change = host.start(ReSetPasswordActivity.class);
+        host.start(RegeistPhoneActivity.class).finish();
+        host.step();
+        CheckBox see = change.findViewById(R.id.seeCheck);
+        do {
+            click(see);
+        } while (see.isChecked());
+        assertFalse(((EditText) change.findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

@@ -75,6 +75,7 @@ public class GuideActivity extends MyActivity {
 				finish();
 			}else{
 				intentNull(HomeActivity.class);
+				finish();
 			}
 		}
 

@@ -111,7 +111,7 @@ public class LockLoginActivity2 extends MyActivity {
 		boolean state = true;
 		if (StringUtil.isEmpty(lock)) {
 			state = MyApplication.onKeyDown(keyCode, event);
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// With the extra set, back only closes this screen and the key counts as handled.
 			finish();
 		}

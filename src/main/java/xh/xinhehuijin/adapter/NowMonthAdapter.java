@@ -38,7 +38,7 @@ public class NowMonthAdapter extends MyAdapter<CurrentMonthBill.BillList>{
     public void setData(CurrentMonthBill.BillList billList, int position) {
         name.setText(""+billList.productName);
         money.setText(StringUtil.format(""+billList.contractAmount));
-        date.setText(""+billList.repaymentDate.split(" ")[0]);
+        date.setText((""+billList.repaymentDate).split(" ")[0]);
         yuehuan.setText(StringUtil.format(""+billList.monthRepaymentAmount));
         zong.setText(StringUtil.format(""+billList.repaymentAmount));
         yuqi.setText(StringUtil.format(""+billList.overdueRepaymentAmount));

@@ -223,12 +223,8 @@ public class MoreFragment extends MyFragment implements View.OnClickListener{
 		// signature check. All of them must change together.
 		final File tempFile = new File("/sdcard/loanapp.apk");
 		if (tempFile.exists()) {
-			// A leftover file from an earlier download is deleted on a background thread.
-			new Thread(){
-				public void run() {
-					tempFile.delete();
-				};
-			}.start();
+			// A leftover file from an earlier download is deleted before the new one starts.
+			tempFile.delete();
 		}
 		// 新建一个NotificationManager来托管Notification的实例化
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

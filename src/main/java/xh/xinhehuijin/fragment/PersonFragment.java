@@ -297,6 +297,8 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 				 }else{
 					 // Any other status shows the server memo. Confirming it logs out.
 					 custerStame = false;
+					 v = null;
+					 checked = 0;
 					setDialog(custermStatue.memo);
 				 }
 			 }
@@ -304,6 +306,8 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 			if(index==1){
 				toast("上传头像失败！");
 			}else{
+				v = null;
+				checked = 0;
 				toast(""+person.memo);
 			}
 		}

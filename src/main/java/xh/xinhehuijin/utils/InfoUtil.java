@@ -82,8 +82,12 @@ public class InfoUtil {
 	}
 
 	public static void saveInfo(String data) {
-		UserInfo.LoanCustomer loanCustomer = JsonToClass(
-				data, UserInfo.class).loanCustomer;
+		UserInfo userInfo = JsonToClass(data, UserInfo.class);
+		// An answer without a customer saves nothing: the login info stays as it was.
+		if (userInfo == null || userInfo.loanCustomer == null) {
+			return;
+		}
+		UserInfo.LoanCustomer loanCustomer = userInfo.loanCustomer;
 		DbBean bean = new DbBean();
 		bean.setLoanAppCustomerId(loanCustomer.loanAppCustomerId);
 		bean.setCustomerName(loanCustomer.customerName);

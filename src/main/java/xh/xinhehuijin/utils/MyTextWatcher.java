@@ -54,7 +54,7 @@ public class MyTextWatcher {
 						e.setSelection(tempSelection);
 					} else {
 						e.setText(s.toString().substring(0, 300).trim());
-						e.setSelection(300);
+						e.setSelection(e.getText().length());
 					}
 					textView.setText("300");
 					activity.toast("您已超过字数限制");
@@ -104,9 +104,9 @@ public class MyTextWatcher {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				seeState = isChecked;
-				stateCheck(seeState, editText);
-				if (editText.toString().length() != 0) {
-					Editable etext = editText.getText();
+				stateCheck(seeState, e);
+				if (e.toString().length() != 0) {
+					Editable etext = e.getText();
 					if (etext instanceof Spannable) {
 						Spannable spanText = (Spannable) etext;
 						Selection.setSelection(spanText, etext.length());
@@ -125,9 +125,9 @@ public class MyTextWatcher {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				passwordAgainShown = isChecked;
-				stateCheck(passwordAgainShown, passwordAgainEdit);
-				if (passwordAgainEdit.toString().length() != 0) {
-					Editable etext = passwordAgainEdit.getText();
+				stateCheck(passwordAgainShown, e);
+				if (e.toString().length() != 0) {
+					Editable etext = e.getText();
 					if (etext instanceof Spannable) {
 						Spannable spanText = (Spannable) etext;
 						Selection.setSelection(spanText, etext.length());

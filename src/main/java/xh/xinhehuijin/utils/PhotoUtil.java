@@ -27,6 +27,8 @@ public class PhotoUtil {
 	}
 
 	public Bitmap onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only a crop that ends now gives a bitmap; a cancelled pick or crop gives null.
+		bitmap = null;
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == PHOTOZOOM) {
 				bitmap = ImageUtil.getRoundedCornerBitmap(

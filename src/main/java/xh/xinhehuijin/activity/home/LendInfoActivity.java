@@ -27,9 +27,9 @@ import xh.xinhehuijin.utils.wheelview.myview.OnleyWheelView;
 
 /**
  * Collects the loan details (amount, term, purpose, province, city and store) and submits the
- * application. Every request goes through UrlGet and returns to onResult. The field index says how
- * to read the pending response: 1 provinces, 2 cities, 4 stores, 5 the application, 6 the customer
- * status.
+ * application. Every request goes through UrlGet and returns to onResult. An answer with an
+ * addressList is read by addressIndex (1 provinces, 2 cities, 4 stores), any other by index (5 the
+ * application, 6 the customer status), so a tap while an address list loads does not take its answer.
  */
 public class LendInfoActivity extends MyActivity implements View.OnClickListener {
     private ArrayList<AppLoanInfo.loanList> loanUseList;
@@ -41,6 +41,7 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
      */
     private ArrayList<String> province,city,mendian,nameList,codeList,loanMonthList;
     private int index;
+    private int addressIndex;
     private View v;
     private Intent startIntent;
     private Button next;
@@ -73,8 +74,8 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
 
     @Override
     protected void initData() {
-        // Index 1 makes the country-level address response be read as the province list.
-        index=1;
+        // addressIndex 1 makes the country-level address response be read as the province list.
+        addressIndex=1;
         cityUrl("","");
         // Term choices and loan purposes come from the cached loan info JSON under
         // "INFO"/"loaninfo", not from the network.
@@ -164,7 +165,7 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
                     toast("未加载到数据！");
                 break;
             case R.id.shengLin:
-                if(province.size()>0)
+                if(province!=null&&province.size()>0)
                 setDialog("省", shengText, province,0);
                 else
                     toast("未加载到省列表！");
@@ -173,7 +174,7 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
                 // "省" is the province placeholder, so cities can be picked only after a province
                 // is chosen.
                 if (!shengText.getText().toString().equals("省")) {
-                    if(city.size()>0)
+                    if(city!=null&&city.size()>0)
                     setDialog("市", shiText, city,1);
                     else
                         toast(shengText.getText().toString()+"暂无门店");
@@ -185,7 +186,7 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
                 // "市" is the city placeholder, so stores can be picked only after a city is
                 // chosen.
                 if (!shiText.getText().toString().equals("市")) {
-                    if (mendian.size() > 0)
+                    if (mendian != null && mendian.size() > 0)
                         setDialog("门店", mendianText, mendian,3);
                     else
                         toast("非常抱歉，该市无门店，请选择离您最近的城市重新检索，或致电客服电话4001234567，联系我们。");
@@ -209,12 +210,12 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
                 switch (type){
                     case 0:
                         setText(0);
-                        index=2;
+                        addressIndex=2;
                         cityUrl(result,"");
                         break;
                     case 1:
                         setText(2);
-                        index=4;
+                        addressIndex=4;
                         cityUrl(shengText.getText().toString(), result);
                         break;
                 }
@@ -264,7 +265,7 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
         super.onResult(result);
         final Result result1= JsonToClass(result,Result.class);
         if(result1.result){
-            switch (index){
+            switch (JsonToClass(result,Address.class).addressList!=null?addressIndex:index){
                 case 1:
                     Address h=JsonToClass(result,Address.class);
                     province=h.addressList;
@@ -303,6 +304,8 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
         }else{
             if(index==5)
                 setDialog(""+result1.memo,false,1);
+            else
+                toast(""+result1.memo);
         }
     }
     /**

@@ -39,7 +39,8 @@ public class LendPersonInfoActivity extends MyActivity implements View.OnClickLi
     private boolean che=true;
     /**
      * Set to 1 for the loan-info request and 2 for the customer-status request. It must be set
-     * before each UrlGet so onResult parses the right type.
+     * before each UrlGet so onResult parses the right type; an answer with an industryList is the
+     * loan info whatever index says, as next may be tapped before it arrives.
      */
     private int index;
     private ArrayList<AppLoanInfo.loanList> industryList;
@@ -187,7 +188,7 @@ public class LendPersonInfoActivity extends MyActivity implements View.OnClickLi
             case R.id.zhiye:
                 final ArrayList<String> nameList=new ArrayList<>();
                 final ArrayList<String> codeList=new ArrayList<>();
-                for (int i = 0; i <industryList .size() ; i++) {
+                for (int i = 0; industryList != null && i <industryList .size() ; i++) {
                     nameList.add(industryList.get(i).name);
                     codeList.add(industryList.get(i).code);
                 }
@@ -214,7 +215,7 @@ public class LendPersonInfoActivity extends MyActivity implements View.OnClickLi
         super.onResult(result);
         Result s=JsonToClass(result, Result.class);
         if (s.result){
-            switch (index){
+            switch (JsonToClass(result, AppLoanInfo.class).industryList != null ? 1 : index){
                 case 1:
                     // The raw loan-info JSON is kept in shared preferences under
                     // "INFO"/"loaninfo".

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
+
 import java.util.HashMap;
 
 import xh.xinhehuijin.R;
@@ -91,8 +93,9 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
                             h.put("mobileNo", phone);
                             h.put("password", pass);
                             h.put("identifyingCode", codeInput);
-                            String ss = Urls.RESET_PASSWORD + Urls.BASE64URL(h);
-                            UrlGet(ss);
+                            RequestParams re = new RequestParams();
+                            re.addBodyParameter("jsonStr", Urls.BASE64URL(h));
+                            UrlPost(Urls.RESET_PASSWORD, re);
                         } else {
                             toast("请输入验证码！");
                         }

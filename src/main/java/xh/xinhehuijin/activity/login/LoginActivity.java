@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
+
 import java.util.HashMap;
 
 import xh.xinhehuijin.R;
@@ -62,8 +64,9 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
                     HashMap<String, String> h = new HashMap<String, String>();
                     h.put("mobileNo", phoneNumber.getText().toString());
                     h.put("password", password.getText().toString());
-                    String ss = Urls.LOGIN + Urls.BASE64URL(h);
-                    UrlGet(ss);
+                    RequestParams re = new RequestParams();
+                    re.addBodyParameter("jsonStr", Urls.BASE64URL(h));
+                    UrlPost(Urls.LOGIN, re);
                 } else
                     toast("请输入正确的密码！");
             } else {

@@ -7,6 +7,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.http.RequestParams;
+
 import java.util.HashMap;
 
 import xh.xinhehuijin.R;
@@ -56,8 +58,9 @@ public class SetPasswordActivity extends MyActivity {
                         HashMap<String, String> h = new HashMap<String, String>();
                         h.put("mobileNo", "" + phone);
                         h.put("password", aginPass.getText().toString());
-                        String ss = Urls.REGIEST + Urls.BASE64URL(h);
-                        UrlGet(ss);
+                        RequestParams re = new RequestParams();
+                        re.addBodyParameter("jsonStr", Urls.BASE64URL(h));
+                        UrlPost(Urls.REGIEST, re);
                     } else {
                         toast("密码不一致！");
                     }

@@ -7,6 +7,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.lidroid.xutils.http.RequestParams;
+
 import java.util.HashMap;
 
 import xh.xinhehuijin.R;
@@ -71,8 +73,9 @@ public class ReSetPasswordActivity extends MyActivity implements View.OnClickLis
                             h.put("mobileNo", InfoUtil.mobileNo());
                             h.put("newPassword", aginPass.getText().toString());
                             h.put("password", yuanshi.getText().toString());
-                            String ss = Urls.MODIFY_PASSWORD + Urls.BASE64URL(h);
-                            UrlGet(ss);
+                            RequestParams re = new RequestParams();
+                            re.addBodyParameter("jsonStr", Urls.BASE64URL(h));
+                            UrlPost(Urls.MODIFY_PASSWORD, re);
                         } else {
                             toast("两次输入的新密码不一致！");
                         }

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
+
 import java.util.HashMap;
 
 import xh.xinhehuijin.R;
@@ -85,8 +87,9 @@ public class RegeistPhoneActivity extends MyActivity implements View.OnClickList
                             h.put("password", password.getText().toString());
                             h.put("loanAppCustomerId", InfoUtil.id());
 
-                            String ss = Urls.MODIFY_PHONE + Urls.BASE64URL(h);
-                            UrlGet(ss);
+                            RequestParams re = new RequestParams();
+                            re.addBodyParameter("jsonStr", Urls.BASE64URL(h));
+                            UrlPost(Urls.MODIFY_PHONE, re);
 
 
                         } else {
@@ -146,7 +149,7 @@ public class RegeistPhoneActivity extends MyActivity implements View.OnClickList
 
 
         } else {
-            if (state == 1) {
+            if (state == 3) {
                 TimeCountUtil.endTime();
             } else {
                 toast(result1.memo);

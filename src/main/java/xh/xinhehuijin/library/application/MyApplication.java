@@ -42,8 +42,8 @@ public class MyApplication extends Application {
 
     //添加Activity到容器中并设置为目标activyty
     public static void addActivity(Activity activity) {
-        // The most recently added activity becomes the one returned by getActivity. Removing an
-        // activity does not change it.
+        // The most recently added activity becomes the one returned by getActivity. Removing it
+        // hands the role back to the one added before it.
         mActivity = activity;
         activityList.add(activity);
     }
@@ -63,6 +63,9 @@ public class MyApplication extends Application {
     public static void removeActivity(Activity activity) {
         if (activity != null) {
             activityList.remove(activity);
+            if (mActivity == activity) {
+                mActivity = activityList.isEmpty() ? null : activityList.get(activityList.size() - 1);
+            }
         }
     }
 

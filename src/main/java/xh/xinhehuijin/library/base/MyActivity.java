@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -59,6 +60,7 @@ public abstract class MyActivity extends FragmentActivity {
     private List<ImageView> img;
     private ViewPager viewPager;
     private int id;
+    private Timer timer;
 
     public ProgressDialog mDialog;
 
@@ -174,15 +176,17 @@ public abstract class MyActivity extends FragmentActivity {
     }
 
     public void startPlayViewPager() {
-        // Each call creates another Timer that fires immediately and then every 3000 ms.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // One Timer per activity, fired at once and then every 3000 ms; onDestroy cancels it.
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
 
-            @Override
-            public void run() {
-                mHandler.obtainMessage().sendToTarget();
-            }
-        }, 0, 3000);
+                @Override
+                public void run() {
+                    mHandler.obtainMessage().sendToTarget();
+                }
+            }, 0, 3000);
+        }
     }
 
     public void splashViewpage(int[] imgId, ViewPager viewPager) {
@@ -299,8 +303,7 @@ public abstract class MyActivity extends FragmentActivity {
     public void clearSharedPreferences(String fileName, String key) {
         SharedPreferences s = getSharedPreferences(fileName, MODE_PRIVATE);
         SharedPreferences.Editor edit = s.edit();
-        // clear() removes every key in fileName.
-        edit.clear();
+        edit.remove(key);
         edit.commit();
     }
 
@@ -310,11 +313,12 @@ public abstract class MyActivity extends FragmentActivity {
     }
 
     public void UrlGet(String url) {
-        setUrl(url, HttpRequest.HttpMethod.GET);
+        setUrl(url, HttpRequest.HttpMethod.GET, new RequestParams());
     }
 
-    public void UrlPost(String url) {
-        setUrl(url, HttpRequest.HttpMethod.POST);
+    /** The parameters go in the body, out of the URL: passwords are sent this way. */
+    public void UrlPost(String url, RequestParams requestParams) {
+        setUrl(url, HttpRequest.HttpMethod.POST, requestParams);
     }
 
     public void Bitmap(ImageView imageView, String imgUrl) {
@@ -322,25 +326,26 @@ public abstract class MyActivity extends FragmentActivity {
         bu.display(imageView, imgUrl);
     }
 
-    private void setUrl(String url, HttpRequest.HttpMethod method) {
+    private void setUrl(String url, HttpRequest.HttpMethod method, RequestParams requestParams) {
         // With no network a toast is shown and no request is made, so onResult is never called.
         if (isActiveNetwork()) {
             loding();
+            // Each request dismisses its own dialog, even when a later request has replaced mDialog.
+            final ProgressDialog dialog = mDialog;
             // Timeout is 10000 ms. Cached responses expire after 5000 ms.
             HttpUtils utils = new HttpUtils(10000);
             utils.configDefaultHttpCacheExpiry(5000);
             utils.configCurrentHttpCacheExpiry(5000);
-            utils.send(method, url, new RequestCallBack<String>() {
+            utils.send(method, url, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    // mDialog is the dialog created by loding just before this request.
-                    mDialog.dismiss();
+                    dialog.dismiss();
                     onResult(responseInfo.result.toString());
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                     Toast.makeText(MyApplication.getContext(), "访问网络失败！", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -373,8 +378,7 @@ public abstract class MyActivity extends FragmentActivity {
         List<T> list = new ArrayList<>();
         try {
             Gson gson = new Gson();
-            Type t = new TypeToken<List<cls>>() {
-            }.getType();
+            Type t = TypeToken.getParameterized(List.class, c).getType();
             list = gson.fromJson(jsonString, t);
         } catch (Exception e) {
         }
@@ -415,6 +419,14 @@ public abstract class MyActivity extends FragmentActivity {
         // Reads the top activity of the most recent task.
         String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
         return runningActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

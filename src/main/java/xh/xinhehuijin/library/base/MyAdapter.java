@@ -201,8 +201,7 @@ public abstract class MyAdapter<T> extends BaseAdapter {
         List<T> list = new ArrayList<T>();
         try {
             Gson gson = new Gson();
-            Type t = new TypeToken<List<cls>>() {
-            }.getType();
+            Type t = TypeToken.getParameterized(List.class, c).getType();
             list = gson.fromJson(jsonString, t);
 
 

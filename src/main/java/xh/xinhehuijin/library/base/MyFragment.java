@@ -130,6 +130,16 @@ public abstract class MyFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banners stop with the view; a new view starts them again.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+            scheduledExecutorService = null;
+        }
+    }
+
     /**
      * 本地图片
      */
@@ -309,10 +319,9 @@ public abstract class MyFragment extends Fragment {
      * 清除
      */
     public void clearSharedPreferences(String User, String name) {
-        // Removes every key in this preferences file.
         SharedPreferences s = getActivity().getSharedPreferences(User, this.getActivity().MODE_PRIVATE + Context.MODE_APPEND);
         SharedPreferences.Editor edit = s.edit();
-        edit.clear();
+        edit.remove(name);
         edit.commit();
 
     }
@@ -353,7 +362,9 @@ public abstract class MyFragment extends Fragment {
     private void setUrl(String url, HttpRequest.HttpMethod get, RequestParams requestParams) {
         // When offline, the dialog is created but never shown, and onResult is not called.
         if (isActiveNetwork()) {
-            mDialog.show();
+            // Each request dismisses its own dialog, even when a later request has replaced mDialog.
+            final ProgressDialog dialog = mDialog;
+            dialog.show();
             HttpUtils utils = new HttpUtils();
 
             //设置缓存时间
@@ -366,13 +377,13 @@ public abstract class MyFragment extends Fragment {
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     // The dialog is dismissed on both success and failure, so it never stays on
                     // screen.
-                    mDialog.dismiss();
+                    dialog.dismiss();
                     onResult(responseInfo.result.toString());
                 }
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                     Toast.makeText(MyApplication.getContext(), "访问网络失败！", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -409,8 +420,7 @@ public abstract class MyFragment extends Fragment {
         List<T> list = new ArrayList<T>();
         try {
             Gson gson = new Gson();
-            Type t = new TypeToken<List<cls>>() {
-            }.getType();
+            Type t = TypeToken.getParameterized(List.class, c).getType();
             list = gson.fromJson(jsonString, t);
 
 

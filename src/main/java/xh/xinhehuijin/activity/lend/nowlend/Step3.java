@@ -45,7 +45,7 @@ public class Step3 extends MyActivity {
 		fangkuanjine.setText(StringUtil.format(loaninfo.realAmount));
 		pijieqishu.setText(loaninfo.allowMonth);
 		jiekuanchanpin.setText(loaninfo.productName);
-		jiekuanyongtu.setText(StringUtil.format(loaninfo.allowAmount));
+		jiekuanyongtu.setText(loaninfo.loanUse);
 		yuehuankuane.setText(StringUtil.format(loaninfo.monthRepaymentAmount));
 	}
 
