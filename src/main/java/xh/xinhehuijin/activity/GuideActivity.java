@@ -31,9 +31,9 @@ public class GuideActivity extends MyActivity {
 	@Override
 	protected void initView() {
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		mViewPager = (ViewPager) $(R.id.splashViewpager);
-		tiyan = (Button) $(R.id.tiyan);
-		imageView = (ImageView) $(R.id.img);
+		mViewPager = $(R.id.splashViewpager);
+		tiyan = $(R.id.tiyan);
+		imageView = $(R.id.img);
 		tiyan.setVisibility(View.GONE);
 		// A non-empty "Yin" value under "引导" means the guide was finished before. Such launches
 		// hide the pager, show the image and move on when the timer ends.

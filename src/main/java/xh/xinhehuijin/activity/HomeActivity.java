@@ -47,9 +47,9 @@ public class HomeActivity extends MyActivity {
 	@Override
 	protected void initView() {
 		IncludeUtil.include(IncludeUtil.HOME, this, null);
-		mRadioGroup = (RadioGroup) $(R.id.radioGroup);
-		home = (RadioButton) $(R.id.radioButton1);
-		more = (RadioButton) $(R.id.radioButton4);
+		mRadioGroup = $(R.id.radioGroup);
+		home = $(R.id.radioButton1);
+		more = $(R.id.radioButton4);
 	}
 
 	@Override

@@ -35,11 +35,11 @@ public class LockLoginActivity extends MyActivity {
 
 	@Override
 	protected void initView() {
-		lockView = (GestureLockView) $(R.id.lock);
-		state = (TextView) $(R.id.state);
-		error = (TextView) $(R.id.error);
-		userImg = (RoundAngleImageView) $(R.id.img);
-		lockForget = (TextView) $(R.id.lockforget);
+		lockView = $(R.id.lock);
+		state = $(R.id.state);
+		error = $(R.id.error);
+		userImg = $(R.id.img);
+		lockForget = $(R.id.lockforget);
 		pwd = getSharedPreferences("lock", "pwd");
 		lockView.setPassword(pwd);
 		// The title bar is hidden on this launch-time lock screen.

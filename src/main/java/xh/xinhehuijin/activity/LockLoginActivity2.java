@@ -37,11 +37,11 @@ public class LockLoginActivity2 extends MyActivity {
 	@Override
 	protected void initView() {
 		IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, "验证手势密码");
-		lockView = (GestureLockView) $(R.id.lock);
-		state = (TextView) $(R.id.state);
-		error = (TextView) $(R.id.error);
-		userImg = (RoundAngleImageView) $(R.id.img);
-		lockForget = (TextView) $(R.id.lockforget);
+		lockView = $(R.id.lock);
+		state = $(R.id.state);
+		error = $(R.id.error);
+		userImg = $(R.id.img);
+		lockForget = $(R.id.lockforget);
 		pwd = getSharedPreferences("lock", "pwd");
 		// The "guan" extra selects turn-off mode. When it is absent or empty, the title bar is
 		// hidden and the back key goes to the app-wide handler.

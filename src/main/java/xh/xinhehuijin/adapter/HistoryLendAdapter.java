@@ -43,11 +43,11 @@ public class HistoryLendAdapter extends MyAdapter<HistoryLoanInfo.LoanInfo> {
     @Override
     public void getViewId() {
         //$方法里面的参数是布局中的ID,通过它找到相应的组件
-        linearLayout = (LinearLayout) $(R.id.linearlayout);
-        jiekuanchanpin= (TextView) $(R.id.jiekuanchanpin);
-        jiekuanjine=(TextView) $(R.id.hetongjine);
-        jiekuanzhuangtai=(TextView) $(R.id.jiekuanzhuangtai);
-        qizhiriqi=(TextView) $(R.id.qizhiriqi);
+        linearLayout = $(R.id.linearlayout);
+        jiekuanchanpin= $(R.id.jiekuanchanpin);
+        jiekuanjine=$(R.id.hetongjine);
+        jiekuanzhuangtai=$(R.id.jiekuanzhuangtai);
+        qizhiriqi=$(R.id.qizhiriqi);
 
 
     }

@@ -44,13 +44,13 @@ public class LendListAdapter extends MyAdapter<ProductList.LoanAppProduct> {
 
     @Override
     public void getViewId() {
-        linearLayout = (LinearLayout) $(R.id.jingpintuijian);
-        name = (TextView) $(R.id.name);
-        tedian = (TextView) $(R.id.tedian);
-        jieshao = (TextView) $(R.id.chanpinjieshao);
-        edu = (TextView) $(R.id.edu);
-        qixian= (TextView) $(R.id.qixian);
-        tubiao= (ImageView) $(R.id.lendIcon);
+        linearLayout = $(R.id.jingpintuijian);
+        name = $(R.id.name);
+        tedian = $(R.id.tedian);
+        jieshao = $(R.id.chanpinjieshao);
+        edu = $(R.id.edu);
+        qixian= $(R.id.qixian);
+        tubiao= $(R.id.lendIcon);
     }
 
     @Override

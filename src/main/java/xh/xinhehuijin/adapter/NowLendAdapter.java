@@ -49,12 +49,12 @@ public class NowLendAdapter extends MyAdapter<NowLend> {
     @Override
     public void getViewId() {
 
-        textViewyes = (TextView) $(R.id.t);
-        textViewno = (TextView) $(R.id.tt);
-        butno = (Button) $(R.id.bb);
-        butyes = (Button) $(R.id.b);
-        no = (RelativeLayout) $(R.id.stateno);
-        yes = (RelativeLayout) $(R.id.stateyes);
+        textViewyes = $(R.id.t);
+        textViewno = $(R.id.tt);
+        butno = $(R.id.bb);
+        butyes = $(R.id.b);
+        no = $(R.id.stateno);
+        yes = $(R.id.stateyes);
 
 
     }

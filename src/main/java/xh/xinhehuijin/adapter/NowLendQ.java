@@ -26,12 +26,12 @@ public class NowLendQ extends MyAdapter<NowLendList.RepaymentRecord>{
     public void getViewId() {
 
 
-        qishu= (TextView) $(R.id.qishu);
-        huankuanri= (TextView) $(R.id.huankuanri);
-        benqiqigong= (TextView) $(R.id.benqiqigong);
-        shifouyuqi= (TextView) $(R.id.shifouyuqi);
-        shihuanqigong= (TextView) $(R.id.shihuanqigong);
-        shijihuankuanriqi= (TextView) $(R.id.shijihuankuanriqi);
+        qishu= $(R.id.qishu);
+        huankuanri= $(R.id.huankuanri);
+        benqiqigong= $(R.id.benqiqigong);
+        shifouyuqi= $(R.id.shifouyuqi);
+        shihuanqigong= $(R.id.shihuanqigong);
+        shijihuankuanriqi= $(R.id.shijihuankuanriqi);
 
 
     }

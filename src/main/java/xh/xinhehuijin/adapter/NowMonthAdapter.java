@@ -24,12 +24,12 @@ public class NowMonthAdapter extends MyAdapter<CurrentMonthBill.BillList>{
 
     @Override
     public void getViewId() {
-        name= (TextView) $(R.id.chanpin);
-        money=(TextView) $(R.id.money);
-        date= (TextView) $(R.id.riqi);
-        yuehuan= (TextView) $(R.id.yuehuan);
-        zong= (TextView) $(R.id.zong);
-        yuqi= (TextView) $(R.id.yuqi);
+        name= $(R.id.chanpin);
+        money=$(R.id.money);
+        date= $(R.id.riqi);
+        yuehuan= $(R.id.yuehuan);
+        zong= $(R.id.zong);
+        yuqi= $(R.id.yuqi);
 
 
     }

@@ -41,16 +41,16 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
 
     @Override
     public void initView() {
-        mViewPager = (ViewPager) $(R.id.viewPager);
-        tuijian = (LinearLayout) $(R.id.jingpintuijian);
-        lendBtn = (Button) $(R.id.lendBtn);
-        name = (TextView) $(R.id.name);
-        tedian = (TextView) $(R.id.tedian);
-        jieshao = (TextView) $(R.id.chanpinjieshao);
-        edu = (TextView) $(R.id.edu);
-        qixian = (TextView) $(R.id.qixian);
-        tubiao = (ImageView) $(R.id.lendIcon);
-        imgg = (ImageView) $(R.id.imgg);
+        mViewPager = $(R.id.viewPager);
+        tuijian = $(R.id.jingpintuijian);
+        lendBtn = $(R.id.lendBtn);
+        name = $(R.id.name);
+        tedian = $(R.id.tedian);
+        jieshao = $(R.id.chanpinjieshao);
+        edu = $(R.id.edu);
+        qixian = $(R.id.qixian);
+        tubiao = $(R.id.lendIcon);
+        imgg = $(R.id.imgg);
         tuijian.setOnClickListener(this);
         lendBtn.setOnClickListener(this);
         // Must run after imgg and mViewPager are bound above, since it resizes both.
@@ -61,7 +61,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
     public void initData() {
         // viewPagerIndex uses this array directly, so the pager must not hold more than three
         // pages.
-        liRadioButton = new RadioButton[]{(RadioButton) $(R.id.one), (RadioButton) $(R.id.two), (RadioButton) $(R.id.three)};
+        liRadioButton = new RadioButton[]{$(R.id.one), $(R.id.two), $(R.id.three)};
         // Starting at 2 makes onResult read the first response as the product.
         index = 2;
         UrlGet(Urls.RECOMMENDE_PRODUCT);

@@ -74,12 +74,12 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 	}
 	@Override
 	public void initView() {
-		lock = (CheckBox) $(R.id.lock);
-		exit = (Button) $(R.id.exitLin);
-		idcard = (TextView) $(R.id.idcard);
-		phoneNO = (TextView) $(R.id.phone);
-		userImg = (RoundAngleImageView) $(R.id.userImg);
-		userName = (TextView) $(R.id.userName);
+		lock = $(R.id.lock);
+		exit = $(R.id.exitLin);
+		idcard = $(R.id.idcard);
+		phoneNO = $(R.id.phone);
+		userImg = $(R.id.userImg);
+		userName = $(R.id.userName);
 		userImg.setOnClickListener(this);
 		userName.setOnClickListener(this);
 		$(R.id.relcard).setOnClickListener(this);

@@ -55,14 +55,14 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
     protected void initView() {
         startIntent = getIntent();
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, "借款申请-借款信息");
-        name = (TextView) $(R.id.name);
-        shengText = (TextView) $(R.id.shengText);
-        shiText = (TextView) $(R.id.shiText);
-        mendianText = (TextView) $(R.id.mendianText);
-        monthText = (TextView) $(R.id.monthText);
-        wayText = (TextView) $(R.id.wayText);
-        next = (Button) $(R.id.next);
-        money = (EditText) $(R.id.money);
+        name = $(R.id.name);
+        shengText = $(R.id.shengText);
+        shiText = $(R.id.shiText);
+        mendianText = $(R.id.mendianText);
+        monthText = $(R.id.monthText);
+        wayText = $(R.id.wayText);
+        next = $(R.id.next);
+        money = $(R.id.money);
         name.setText(startIntent.getStringExtra("chanpinname"));
         $(R.id.shengLin).setOnClickListener(this);
         $(R.id.shiLin).setOnClickListener(this);

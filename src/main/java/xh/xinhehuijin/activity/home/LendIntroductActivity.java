@@ -45,9 +45,9 @@ public class LendIntroductActivity extends MyActivity implements View.OnClickLis
         name=intent.getStringExtra("name");
         code=intent.getStringExtra("code");
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, name);
-        jingying = (LinearLayout) $(R.id.jingying);
-        putong= (Button) $(R.id.putong);
-        webView= (WebView) $(R.id.web);
+        jingying = $(R.id.jingying);
+        putong= $(R.id.putong);
+        webView= $(R.id.web);
         $(R.id.lendBtnA).setOnClickListener(this);
         $(R.id.lendBtnB).setOnClickListener(this);
         putong.setOnClickListener(this);

@@ -33,7 +33,7 @@ public class LendListActivity extends MyActivity {
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, "产品推荐");
-        listView = (ListView) $(R.id.lendList);
+        listView = $(R.id.lendList);
     }
 
     @Override

@@ -58,16 +58,16 @@ public class LendPersonInfoActivity extends MyActivity implements View.OnClickLi
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE,this,"借款申请-个人信息");
-        radioGroup=(RadioGroup)$(R.id.radioGroup);
-        zhiyeText=(TextView)$(R.id.zhiyeText);
-        startTime=(TextView)$(R.id.startTime);
-        endTime=(TextView)$(R.id.endTime);
-        name=(TextView)$(R.id.name);
-        hintTe=(TextView)$(R.id.hintTe);
-        endLin=(LinearLayout)$(R.id.endLin);
-        idCard=(TextView)$(R.id.idcard);
+        radioGroup=$(R.id.radioGroup);
+        zhiyeText=$(R.id.zhiyeText);
+        startTime=$(R.id.startTime);
+        endTime=$(R.id.endTime);
+        name=$(R.id.name);
+        hintTe=$(R.id.hintTe);
+        endLin=$(R.id.endLin);
+        idCard=$(R.id.idcard);
 
-        phoneNumber=(TextView)$(R.id.phoneNumber);
+        phoneNumber=$(R.id.phoneNumber);
 
         $(R.id.startLin).setOnClickListener(this);
         $(R.id.endLin).setOnClickListener(this);

@@ -28,15 +28,15 @@ public class HistoryIntroducteActivity extends MyActivity {
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE,this,"历史借款详情");
-        yuehuanqigong=(TextView)$(R.id.yuehuanqigong);
-        jiekuanqixian=(TextView)$(R.id.jiekuanqishu);
-        huankuanriqi=(TextView)$(R.id.huankuanriqi);
-        huankuanqizhiriqi=(TextView)$(R.id.huankuanqizhiriqi);
-        hetongbianhao=(TextView)$(R.id.hetongbianhao);
-        yihuanzongqigong=(TextView)$(R.id.yihuanzongqigong);
-        leijiqishu=(TextView)$(R.id.leijiqishu);
-        huankuanyinhang=(TextView)$(R.id.huankuanyinhang);
-        huankuankahao=(TextView)$(R.id.huankuankahao);
+        yuehuanqigong=$(R.id.yuehuanqigong);
+        jiekuanqixian=$(R.id.jiekuanqishu);
+        huankuanriqi=$(R.id.huankuanriqi);
+        huankuanqizhiriqi=$(R.id.huankuanqizhiriqi);
+        hetongbianhao=$(R.id.hetongbianhao);
+        yihuanzongqigong=$(R.id.yihuanzongqigong);
+        leijiqishu=$(R.id.leijiqishu);
+        huankuanyinhang=$(R.id.huankuanyinhang);
+        huankuankahao=$(R.id.huankuankahao);
     }
 
     @Override

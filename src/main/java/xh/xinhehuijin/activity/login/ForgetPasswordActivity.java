@@ -41,13 +41,13 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, "重置密码");
-        imgClear = (ImageView) $(R.id.img1);
-        phoneNumber = (EditText) $(R.id.phoneNumber);
-        password = (EditText) $(R.id.password);
-        aginPass = (EditText) $(R.id.aginPass);
-        code = (EditText) $(R.id.code);
-        next = (Button) $(R.id.next);
-        btnCode = (TextView) $(R.id.btnCode);
+        imgClear = $(R.id.img1);
+        phoneNumber = $(R.id.phoneNumber);
+        password = $(R.id.password);
+        aginPass = $(R.id.aginPass);
+        code = $(R.id.code);
+        next = $(R.id.next);
+        btnCode = $(R.id.btnCode);
         next.setOnClickListener(this);
         btnCode.setOnClickListener(this);
 

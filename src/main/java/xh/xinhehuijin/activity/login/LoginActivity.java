@@ -40,11 +40,11 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.REGIEST, this, "账户登录");
-        forgetPassword = (TextView) $(R.id.forgetPassword);
-        next = (Button) $(R.id.next);
-        clear = (ImageView) $(R.id.img1);
-        phoneNumber = (EditText) $(R.id.phoneNumber);
-        password = (EditText) $(R.id.password);
+        forgetPassword = $(R.id.forgetPassword);
+        next = $(R.id.next);
+        clear = $(R.id.img1);
+        phoneNumber = $(R.id.phoneNumber);
+        password = $(R.id.password);
         forgetPassword.setOnClickListener(this);
         next.setOnClickListener(this);
     }

@@ -37,13 +37,13 @@ public class RegiestActivity extends MyActivity implements View.OnClickListener 
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, "用户注册");
-        checkBox = (CheckBox) $(R.id.checkbox);
-        next = (Button) $(R.id.next);
-        imgClear = (ImageView) $(R.id.img1);
-        codeText = (TextView) $(R.id.codeBtn);
-        phoneNumber = (EditText) $(R.id.phoneNumber);
-        code = (EditText) $(R.id.code);
-        xieyi = (TextView) $(R.id.xieyi);
+        checkBox = $(R.id.checkbox);
+        next = $(R.id.next);
+        imgClear = $(R.id.img1);
+        codeText = $(R.id.codeBtn);
+        phoneNumber = $(R.id.phoneNumber);
+        code = $(R.id.code);
+        xieyi = $(R.id.xieyi);
         codeText.setOnClickListener(this);
         xieyi.setOnClickListener(this);
         next.setOnClickListener(this);

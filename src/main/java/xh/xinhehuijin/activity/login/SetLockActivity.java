@@ -28,8 +28,8 @@ public class SetLockActivity extends MyActivity {
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, "创建手势密码");
-        lockView = (GestureLockView) $(R.id.lock);
-        state = (TextView) $(R.id.state);
+        lockView = $(R.id.lock);
+        state = $(R.id.state);
 
     }
 

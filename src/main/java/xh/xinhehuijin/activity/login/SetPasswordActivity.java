@@ -40,12 +40,12 @@ public class SetPasswordActivity extends MyActivity {
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, "设置密码");
-        seeCheck = (CheckBox) $(R.id.forgetPassword);
-        seeCheck1 = (CheckBox) $(R.id.forgetPassword1);
-        aginPass = (EditText) $(R.id.aginPass);
-        password = (EditText) $(R.id.password);
-        imgClear = (ImageView) $(R.id.img1);
-        next = (Button) $(R.id.next);
+        seeCheck = $(R.id.forgetPassword);
+        seeCheck1 = $(R.id.forgetPassword1);
+        aginPass = $(R.id.aginPass);
+        password = $(R.id.password);
+        imgClear = $(R.id.img1);
+        next = $(R.id.next);
         phone = getIntent().getStringExtra("phone");
 
         next.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ public class XieYiActivity extends MyActivity {
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, "汇金协议");
-        webView = (WebView) $(R.id.web);
+        webView = $(R.id.web);
     }
 
     @Override

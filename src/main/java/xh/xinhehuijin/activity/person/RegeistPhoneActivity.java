@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
 
@@ -36,11 +35,11 @@ public class RegeistPhoneActivity extends MyActivity implements View.OnClickList
     @Override
     protected void initView() {
         IncludeUtil.include(IncludeUtil.LEFT2MIDDLE,this,"更改注册手机号");
-        imgClear = (ImageView) $(R.id.img1);
-        seeCheck = (CheckBox) $(R.id.seeCheck);
-        phoneNumber = (EditText) $(R.id.phoneNumber);
-        password = (EditText) $(R.id.password);
-        code = (EditText) $(R.id.codeEditText);
+        imgClear = $(R.id.img1);
+        seeCheck = $(R.id.seeCheck);
+        phoneNumber = $(R.id.phoneNumber);
+        password = $(R.id.password);
+        code = $(R.id.codeEditText);
         $(R.id.btnCode).setOnClickListener(this);
         $(R.id.next).setOnClickListener(this);
     }
@@ -127,7 +126,7 @@ public class RegeistPhoneActivity extends MyActivity implements View.OnClickList
                         h.put("mobileNo", "" + phoneNumber.getText().toString());
                         h.put("source", "4");
                         String ss = Urls.CODE + Urls.BASE64URL(h);
-                        TimeCountUtil.startTime((TextView) $(R.id.btnCode));
+                        TimeCountUtil.startTime($(R.id.btnCode));
                         UrlGet(ss);
                     }else {
                         toast("" + result1.memo);

@@ -37,7 +37,7 @@ public class HistoryLendFragment extends MyFragment {
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.heade_history_lend, null);
         bishu = (TextView) headView.findViewById(R.id.bishu);
         hetongjine = (TextView) headView.findViewById(R.id.hetongjine);
-        listView = (ListView) $(R.id.listView);
+        listView = $(R.id.listView);
         // The header must be added before an adapter is set, because older Android versions reject
         // addHeaderView after setAdapter.
         listView.addHeaderView(headView);

@@ -43,10 +43,10 @@ public class NowLendFragment extends MyFragment {
     @Override
     @TargetApi(16)
     public void initView() {
-        listView = (ListView) $(R.id.listView);
-        tv = (Button) $(R.id.te);
-        bianhao = (TextView) $(R.id.bianhao);
-        state = (TextView) $(R.id.state);
+        listView = $(R.id.listView);
+        tv = $(R.id.te);
+        bianhao = $(R.id.bianhao);
+        state = $(R.id.state);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                 Color.parseColor("#ffb723"),
                 Color.parseColor("#6a6a29")

@@ -39,7 +39,7 @@ public class NowMonthFragment extends MyFragment {
         cout = (TextView) headView.findViewById(R.id.cout);
         money = (TextView) headView.findViewById(R.id.money);
 
-        listView = (ListView) $(R.id.listView);
+        listView = $(R.id.listView);
         // The header must be added before setAdapter, which older Android versions require.
         listView.addHeaderView(headView);
 

@@ -26,10 +26,10 @@ public class Step1 extends MyActivity {
 		// "name".
 		IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, getIntent().getStringExtra("name") + "详情");
 
-		money = (TextView) $(R.id.jiekuanjine);
-		mongth = (TextView) $(R.id.jiekuanqishu);
-		name = (TextView) $(R.id.jiekuanchanpin);
-		way = (TextView) $(R.id.jiekuanyongtu);
+		money = $(R.id.jiekuanjine);
+		mongth = $(R.id.jiekuanqishu);
+		name = $(R.id.jiekuanchanpin);
+		way = $(R.id.jiekuanyongtu);
 	}
 
 	@Override

@@ -25,10 +25,10 @@ public class Step2 extends MyActivity {
 		// The title is the caller's "name" extra followed by 详情.
 		IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, getIntent().getStringExtra("name") + "详情");
 
-		money = (TextView) $(R.id.jiekuanjine);
-		mongth = (TextView) $(R.id.jiekuanqishu);
-		name = (TextView) $(R.id.jiekuanchanpin);
-		way = (TextView) $(R.id.jiekuanyongtu);
+		money = $(R.id.jiekuanjine);
+		mongth = $(R.id.jiekuanqishu);
+		name = $(R.id.jiekuanchanpin);
+		way = $(R.id.jiekuanyongtu);
 	}
 
 	@Override

@@ -25,12 +25,12 @@ public class Step3 extends MyActivity {
 	@Override
 	protected void initView() {
 		IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, getIntent().getStringExtra("name") + "详情");
-		hetongjine = (TextView) $(R.id.hetongjine);
-		fangkuanjine = (TextView) $(R.id.fangkuanjine);
-		pijieqishu = (TextView) $(R.id.pijieqishu);
-		jiekuanchanpin = (TextView) $(R.id.jiekuanchanpin);
-		jiekuanyongtu = (TextView) $(R.id.jiekuanyongtu);
-		yuehuankuane = (TextView) $(R.id.yuehuankuane);
+		hetongjine = $(R.id.hetongjine);
+		fangkuanjine = $(R.id.fangkuanjine);
+		pijieqishu = $(R.id.pijieqishu);
+		jiekuanchanpin = $(R.id.jiekuanchanpin);
+		jiekuanyongtu = $(R.id.jiekuanyongtu);
+		yuehuankuane = $(R.id.yuehuankuane);
 
 	}
 

@@ -26,13 +26,13 @@ public class Step4 extends MyActivity {
 	protected void initView() {
 		IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, getIntent().getStringExtra("name") + "详情");
 
-		hetongjine = (TextView) $(R.id.hetongjine);
-		fangkuanjine = (TextView) $(R.id.fangkuanjine);
-		pijieqishu = (TextView) $(R.id.pijieqishu);
-		huankuanriqi = (TextView) $(R.id.huankuanriqi);
-		huankuanqizhiriqi = (TextView) $(R.id.huankuanqizhiriqi);
+		hetongjine = $(R.id.hetongjine);
+		fangkuanjine = $(R.id.fangkuanjine);
+		pijieqishu = $(R.id.pijieqishu);
+		huankuanriqi = $(R.id.huankuanriqi);
+		huankuanqizhiriqi = $(R.id.huankuanqizhiriqi);
 		// The layout id is spelled hetongbianhao, while the field is hetongbiaohao.
-		hetongbiaohao = (TextView) $(R.id.hetongbianhao);
+		hetongbiaohao = $(R.id.hetongbianhao);
 
 	}
 

@@ -25,13 +25,13 @@ public class Step5 extends MyActivity {
 	@Override
 	protected void initView() {
 		IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, getIntent().getStringExtra("name") + "详情");
-		hetongjine = (TextView) $(R.id.hetongjine);
-		fangkuanjine = (TextView) $(R.id.fangkuanjine);
-		pijieqishu = (TextView) $(R.id.pijieqishu);
-		huankuanriqi = (TextView) $(R.id.huankuanriqi);
-		huankuanqizhiriqi = (TextView) $(R.id.huankuanqizhiriqi);
-		hetongbiaohao = (TextView) $(R.id.hetongbianhao);
-		shijifangkuanjine = (TextView) $(R.id.shijifangkuanjine);
+		hetongjine = $(R.id.hetongjine);
+		fangkuanjine = $(R.id.fangkuanjine);
+		pijieqishu = $(R.id.pijieqishu);
+		huankuanriqi = $(R.id.huankuanriqi);
+		huankuanqizhiriqi = $(R.id.huankuanqizhiriqi);
+		hetongbiaohao = $(R.id.hetongbianhao);
+		shijifangkuanjine = $(R.id.shijifangkuanjine);
 
 	}
 

@@ -35,7 +35,7 @@ public class Step6 extends MyActivity {
 	protected void initView() {
 		IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, getIntent().getStringExtra("name") + "详情");
 
-		listView = (ListView) $(R.id.listView);
+		listView = $(R.id.listView);
 		// The header is inflated without a parent and added before setAdapter runs in initData.
 		// Older ListView versions reject headers added after an adapter is set.
 		View view = LayoutInflater.from(this)

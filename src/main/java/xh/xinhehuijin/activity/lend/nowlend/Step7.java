@@ -32,7 +32,7 @@ public class Step7 extends MyActivity {
 	protected void initView() {
 		IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, getIntent().getStringExtra("name") + "详情");
 
-		listView = (ListView) $(R.id.listView);
+		listView = $(R.id.listView);
 
 		// The header is added before setAdapter in initData. Older ListView versions reject
 		// headers added once an adapter is set.
