@@ -81,8 +81,8 @@ public class HistoryLendAdapter extends MyAdapter<HistoryLoanInfo.LoanInfo> {
     @Override
     public void onResult(String result) {
         super.onResult(result);
-        Result person = JsonToClass(result, Result.class);
-        if(person.result){
+        Result r = JsonToClass(result, Result.class);
+        if(r.result){
             final CustermStatue custermStatue= JsonToClass(result,CustermStatue.class);
             if ("1".equals(custermStatue.status)){
 

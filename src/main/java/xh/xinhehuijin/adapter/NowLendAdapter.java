@@ -125,8 +125,8 @@ public class NowLendAdapter extends MyAdapter<NowLend> {
     @Override
     public void onResult(String result) {
         super.onResult(result);
-        Result person = JsonToClass(result, Result.class);
-        if(person.result){
+        Result r = JsonToClass(result, Result.class);
+        if(r.result){
             CustermStatue custermStatue= JsonToClass(result,CustermStatue.class);
             if ("1".equals(custermStatue.status)){
 

@@ -48,13 +48,13 @@ public class LendListActivity extends MyActivity {
      */
     @Override
     public void onResult(String result) {
-        Result person=JsonToClass(result, Result.class);
-        if(person.result){
+        Result r=JsonToClass(result, Result.class);
+        if(r.result){
             ProductList productList=JsonToClass(result,ProductList.class);
             List<ProductList.LoanAppProduct> list=productList.loanAppProductList;
             listView.setAdapter(new LendListAdapter(this,list));
         }else{
-            toast(person.memo);
+            toast(r.memo);
         }
     }
 }

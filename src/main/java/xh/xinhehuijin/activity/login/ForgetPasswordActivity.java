@@ -112,11 +112,11 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
 
     @Override
     public void onResult(String result) {
-        Result person = JsonToClass(result, Result.class);
+        Result r = JsonToClass(result, Result.class);
         switch (index) {
         case 1:
-            if (person.result) {
-                if ("1".equals(person.exist)) {
+            if (r.result) {
+                if ("1".equals(r.exist)) {
                     index = 3;
                     HashMap<String, String> h = new HashMap<String, String>();
                     h.put("mobileNo", "" + phoneNumber.getText().toString());
@@ -125,23 +125,23 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
                     TimeCountUtil.startTime(btnCode);
                     UrlGet(ss);
                 } else
-                    toast(person.memo);
+                    toast(r.memo);
             } else
-                toast(person.memo);
+                toast(r.memo);
             break;
         case 3:
-            if (person.result) {
+            if (r.result) {
                 toast("验证码获取成功！");
             } else {
                 TimeCountUtil.endTime();
             }
             break;
         case 2:
-            if (person.result) {
+            if (r.result) {
                 toast("重置密码成功！");
                 finish();
             } else
-                toast(person.memo);
+                toast(r.memo);
             break;
 
         }

@@ -82,8 +82,8 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 
     @Override
     public void onResult(String result) {
-        Result person = JsonToClass(result, Result.class);
-        if (person.result) {
+        Result r = JsonToClass(result, Result.class);
+        if (r.result) {
             toast("登录成功");
             if (getSharedPreferences("lock", "pwd") == null) {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -95,7 +95,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
             }
 
         } else {
-            toast(person.memo);
+            toast(r.memo);
         }
     }
 

@@ -100,11 +100,11 @@ public class RegiestActivity extends MyActivity implements View.OnClickListener 
 
     @Override
     public void onResult(String result) {
-        Result person = JsonToClass(result, Result.class);
+        Result r = JsonToClass(result, Result.class);
         switch (index) {
         case 3:
-            if (person.result) {
-                if ("0".equals(person.exist)) {
+            if (r.result) {
+                if ("0".equals(r.exist)) {
                     index = 2;
                     HashMap<String, String> h = new HashMap<String, String>();
                     h.put("mobileNo", "" + phoneNumber.getText().toString());
@@ -113,23 +113,23 @@ public class RegiestActivity extends MyActivity implements View.OnClickListener 
                     TimeCountUtil.startTime(codeText);
                     UrlGet(ss);
                 } else {
-                    toast("" + person.memo);
+                    toast("" + r.memo);
                 }
             } else
-                toast("" + person.memo);
+                toast("" + r.memo);
             break;
         case 1:
-            if (person.result) {
+            if (r.result) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("phone", phoneNumber.getText().toString());
                 intentValue(SetPasswordActivity.class, hashMap);
             } else {
-                toast(person.memo);
+                toast(r.memo);
             }
 
             break;
         case 2:
-            if (person.result) {
+            if (r.result) {
                 toast("获取成功");
             } else {
                 TimeCountUtil.endTime();

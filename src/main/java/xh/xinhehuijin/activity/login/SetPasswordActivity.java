@@ -78,9 +78,9 @@ public class SetPasswordActivity extends MyActivity {
 
     @Override
     public void onResult(String result) {
-        Result person = JsonToClass(result, Result.class);
-        if (!person.result) {
-            toast(person.memo);
+        Result r = JsonToClass(result, Result.class);
+        if (!r.result) {
+            toast(r.memo);
         } else {
             clearPwd();
             intentNull(LoginActivity.class);

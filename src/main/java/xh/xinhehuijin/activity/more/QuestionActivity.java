@@ -69,8 +69,8 @@ public class QuestionActivity extends MyActivity {
 
     @Override
     public void onResult(String result) {
-        Result person = JsonToClass(result, Result.class);
-        if (person.result) {
+        Result r = JsonToClass(result, Result.class);
+        if (r.result) {
             switch (index) {
                 case 1:
                     CustermStatue custermStatue = JsonToClass(result, CustermStatue.class);
@@ -95,7 +95,7 @@ public class QuestionActivity extends MyActivity {
                     break;
             }
         } else {
-            toast(person.memo);
+            toast(r.memo);
         }
     }
 

@@ -83,10 +83,10 @@ public class CheckMobileNO extends MyActivity implements View.OnClickListener {
 
     @Override
     public void onResult(String result) {
-        Result person = JsonToClass(result, Result.class);
+        Result r = JsonToClass(result, Result.class);
         switch (index) {
             case 1:
-                if (person.result) {
+                if (r.result) {
                     setDialog("身份认证成功！", true);
                 } else {
                     setDialog("身份认证失败,请联系客服！", false);
@@ -94,7 +94,7 @@ public class CheckMobileNO extends MyActivity implements View.OnClickListener {
                 }
                 break;
             case 2:
-                if (person.result) {
+                if (r.result) {
                     toast("验证码发送成功！");
                 } else {
                     TimeCountUtil.endTime();

@@ -97,8 +97,8 @@ public class IDCardActivity extends MyActivity implements View.OnClickListener {
 
     @Override
     public void onResult(String result) {
-        Result person = JsonToClass(result, Result.class);
-        if (person.result) {
+        Result r = JsonToClass(result, Result.class);
+        if (r.result) {
             RegiestIDCRAD regiestIDCRAD = JsonToClass(result, RegiestIDCRAD.class);
             if (regiestIDCRAD.identifiedSource.equals("2")) {
                 setDialog("身份认证成功！", true);
@@ -111,7 +111,7 @@ public class IDCardActivity extends MyActivity implements View.OnClickListener {
             }
 
         } else {
-            setDialog(person.memo, false);
+            setDialog(r.memo, false);
         }
     }
 

@@ -92,12 +92,12 @@ public class ReSetPasswordActivity extends MyActivity implements View.OnClickLis
 
     @Override
     public void onResult(String result) {
-        Result person = JsonToClass(result, Result.class);
-        if (person.result) {
+        Result r = JsonToClass(result, Result.class);
+        if (r.result) {
             toast("修改成功");
             finish();
         } else {
-            toast(person.memo);
+            toast(r.memo);
         }
     }
 }
