@@ -51,7 +51,7 @@ public class LockLoginActivity extends MyActivity {
 		lockView.setOnGestureFinishListener(new GestureLockView.OnGestureFinishListener() {
 
 			@Override
-			public void OnFinish(int psd, String text, boolean matched) {
+			public void OnFinish(int size, String text, boolean matched) {
 				if (matched) {
 					intentNull(HomeActivity.class);
 				} else {

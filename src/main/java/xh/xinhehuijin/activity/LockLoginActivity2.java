@@ -57,7 +57,7 @@ public class LockLoginActivity2 extends MyActivity {
 		lockView.setOnGestureFinishListener(new GestureLockView.OnGestureFinishListener() {
 
 			@Override
-			public void OnFinish(int psd, String text, boolean matched) {
+			public void OnFinish(int size, String text, boolean matched) {
 				if (matched) {
 					if ("guan".equals(lock)) {
 						// GuideActivity shows the launch lock screen only for "1", so "2" switches

@@ -54,7 +54,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         tuijian.setOnClickListener(this);
         lendBtn.setOnClickListener(this);
         // Must run after imgg and mViewPager are bound above, since it resizes both.
-        setHight();
+        setHeight();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
 
     }
 
-    public void setHight() {
+    public void setHeight() {
 
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // Height uses a 2.29 width-to-height ratio. A 1080 px wide screen gives 1080 / 2.29 =

@@ -78,19 +78,19 @@ public class MoreFragment extends MyFragment implements View.OnClickListener{
 		// when they arrive. The dialog is closed before the share sheet opens.
 		case R.id.weChat:
 			mDialog.cancel();
-			onke(Wechat.NAME);
+			share(Wechat.NAME);
 			break;
 		case R.id.circle:
 			mDialog.cancel();
-			onke(WechatMoments.NAME);
+			share(WechatMoments.NAME);
 			break;
 		case R.id.qq:
 			mDialog.cancel();
-			onke(QQ.NAME);
+			share(QQ.NAME);
 			break;
 		case R.id.message:
 			mDialog.cancel();
-			onke(ShortMessage.NAME);
+			share(ShortMessage.NAME);
 			break;
 		case R.id.pinpai:
 			intentNull(IntroducteActivity.class);
@@ -150,7 +150,7 @@ public class MoreFragment extends MyFragment implements View.OnClickListener{
 	 * Sharing needs login info. Without it, the "activity"/"finsh" preference is reset to "1" and
 	 * the login screen opens instead.
 	 */
-	private void onke(String name) {
+	private void share(String name) {
 		if(InfoUtil.info!=null){
 		ShareSDK.initSDK(getActivity());
 		OnekeyShare oks = new OnekeyShare();
@@ -239,8 +239,8 @@ public class MoreFragment extends MyFragment implements View.OnClickListener{
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
 		notificationIntent.setDataAndType(Uri.parse("file:///sdcard/loanapp.apk"), "application/vnd.android.package-archive");
 		 // Tapping the notification opens the installer for the same file.
-		 PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, null, null,contentItent);
+		 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.setLatestEventInfo(context, null, null,contentIntent);
 		// 自定义显示下载进度的布局
 		final RemoteViews re = new RemoteViews(context.getPackageName(),R.layout.notification);
 

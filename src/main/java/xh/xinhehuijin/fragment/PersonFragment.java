@@ -52,8 +52,8 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 	private TextView idcard,phoneNO,userName;
 	private RoundAngleImageView userImg;
 	private Dialog mDialog;
-	private PhotoUtil p;
-	private TextView phone,cansle,camear;
+	private PhotoUtil photoUtil;
+	private TextView photo,cansle,camera;
 	/**
 	 * Tells onResult which request replied: 1 means the avatar upload, 2 means the customer-status
 	 * check.
@@ -62,7 +62,7 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 	private File file;
 	private View v;
 	private Bitmap bitmap;
-	private boolean custerStame;//客户状态
+	private boolean customerState;//客户状态
 	/**
 	 * Pending lock change: 0 none, 1 turn on, 2 turn off. It is applied only after the status
 	 * check succeeds.
@@ -103,7 +103,7 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 	}
 	@Override
 	public void initData() {
-		p = new PhotoUtil(this);
+		photoUtil = new PhotoUtil(this);
 		setValue();
 		setLockState();
 		
@@ -181,11 +181,11 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 	public void openDialog(){
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_more, null);
-		phone = (TextView) view.findViewById(R.id.photo);
+		photo = (TextView) view.findViewById(R.id.photo);
 		cansle = (TextView) view.findViewById(R.id.cansle);
-		camear = (TextView) view.findViewById(R.id.camera);
-		camear.setOnClickListener(this);
-		phone.setOnClickListener(this);
+		camera = (TextView) view.findViewById(R.id.camera);
+		camera.setOnClickListener(this);
+		photo.setOnClickListener(this);
 		cansle.setOnClickListener(this);
 		mDialog = new Dialog(getActivity(), R.style.DialogNull);
 		// The dialog is 60 px narrower than the display.
@@ -204,7 +204,7 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		bitmap = p.onActivityResult(requestCode, resultCode, data);
+		bitmap = photoUtil.onActivityResult(requestCode, resultCode, data);
 		// A null bitmap, for example from a cancelled pick, uploads nothing.
 		if(bitmap!=null){
 
@@ -222,8 +222,8 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 	@Override
 	public void onResult(String result) {
 		super.onResult(result);
-		Result person = JsonToClass(result, Result.class);
-		if(person.result){
+		Result r = JsonToClass(result, Result.class);
+		if(r.result){
 			 if(index==1){
 				 String headImageUrl = (String) JSON.parseObject(result, Map.class).get("headImageUrl");
 				 InfoUtil.updateHeadImg(headImageUrl);
@@ -234,15 +234,15 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 			 }else{
 				 CustermStatue custermStatue = JsonToClass(result, CustermStatue.class);
 				 if("1".equals(custermStatue.status)){
-					custerStame = true;
+					customerState = true;
 					if(v!=null){
 						switch (v.getId()) {
 						case R.id.camera:
-							p.openCamear();//打开相机
+							photoUtil.openCamera();//打开相机
 							mDialog.cancel();
 							break;
 						case R.id.photo:
-							p.openPhoto();//打开相册
+							photoUtil.openPhoto();//打开相册
 							mDialog.cancel();
 							break;
 						case R.id.cansle:
@@ -296,7 +296,7 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 					}
 				 }else{
 					 // Any other status shows the server memo. Confirming it logs out.
-					 custerStame = false;
+					 customerState = false;
 					 v = null;
 					 checked = 0;
 					setDialog(custermStatue.memo);
@@ -308,7 +308,7 @@ public class PersonFragment extends MyFragment implements View.OnClickListener{
 			}else{
 				v = null;
 				checked = 0;
-				toast(""+person.memo);
+				toast(""+r.memo);
 			}
 		}
 	}

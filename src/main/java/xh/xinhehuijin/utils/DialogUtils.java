@@ -42,9 +42,9 @@ public class DialogUtils extends Dialog implements View.OnClickListener {
 		left.setOnClickListener(this);
 		right.setOnClickListener(this);
 		super.setContentView(inflate);
-		int wallpaperDesiredMinimumWidth = (int) (MyApplication.getActivity().getWindowManager().getDefaultDisplay().getWidth() / 1.57);
+		int width = (int) (MyApplication.getActivity().getWindowManager().getDefaultDisplay().getWidth() / 1.57);
 		ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
-		layoutParams.width = wallpaperDesiredMinimumWidth;
+		layoutParams.width = width;
 		inflate.setLayoutParams(layoutParams);
 	}
 

@@ -49,13 +49,13 @@ public class InfoUtil {
 	}
 
 	public static boolean IDState() {
-		boolean str = false;
+		boolean state = false;
 		if (null != info){
 			if(!info.getIdentifiedFlag().equals("0")){
-				str = true;
+				state = true;
 			}
 		}
-		return str;
+		return state;
 	}
 
 	public static void updateMobileNo(String mobileNo) {

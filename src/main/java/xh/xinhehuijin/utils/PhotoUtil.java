@@ -14,16 +14,16 @@ import xh.xinhehuijin.library.util.ImageUtil;
 
 public class PhotoUtil {
 
-	private MyFragment mActivity;
-	private int CAMEAR = 1;
+	private MyFragment mFragment;
+	private int CAMERA = 1;
 	private int PHOTO = 2;
 	private int PHOTOZOOM = 3;
 	private String filePath = Environment.getExternalStorageDirectory()
 			+ "/user.png";
 	Bitmap bitmap;
 
-	public PhotoUtil(MyFragment mActivity) {
-		this.mActivity = mActivity;
+	public PhotoUtil(MyFragment mFragment) {
+		this.mFragment = mFragment;
 	}
 
 	public Bitmap onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -34,17 +34,17 @@ public class PhotoUtil {
 				bitmap = ImageUtil.getRoundedCornerBitmap(
 						(Bitmap) (data.getExtras().getParcelable("data")), 0.0F);
 
-			} else if (requestCode == CAMEAR) {
+			} else if (requestCode == CAMERA) {
 
 				bitmap = null;
 				File file = new File(filePath);
 				Intent intent = ImageUtil.photoZoom(Uri.fromFile(file));
-				mActivity.startActivityForResult(intent, PHOTOZOOM);
+				mFragment.startActivityForResult(intent, PHOTOZOOM);
 			} else if (requestCode == PHOTO) {
 				bitmap = null;
 				Uri uri = data.getData();
 				Intent intent = ImageUtil.photoZoom(uri);
-				mActivity.startActivityForResult(intent, PHOTOZOOM);
+				mFragment.startActivityForResult(intent, PHOTOZOOM);
 			}
 		}
 		return bitmap;
@@ -53,13 +53,13 @@ public class PhotoUtil {
 	public void openPhoto() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
-		mActivity.startActivityForResult(intent, PHOTO);
+		mFragment.startActivityForResult(intent, PHOTO);
 	}
 
-	public void openCamear() {
+	public void openCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(filePath)));
-		mActivity.startActivityForResult(intent, CAMEAR);
+		mFragment.startActivityForResult(intent, CAMERA);
 	}
 }

@@ -75,11 +75,11 @@ public class MyApplication extends Application {
     public static boolean onKeyDown(int keyCode, KeyEvent event) {
         // A repeat count of 0 ignores auto-repeat from a held key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            long timeast = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // The first press, or any press after more than 3000 ms, shows the hint and restarts
             // the window. A second press within 3000 ms exits.
-            if ((timeast - time) > 3000) {
-                time = timeast;
+            if ((now - time) > 3000) {
+                time = now;
                 mToast.show();
             } else {
                 exitAPP();

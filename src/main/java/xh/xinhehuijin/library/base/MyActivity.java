@@ -374,7 +374,7 @@ public abstract class MyActivity extends FragmentActivity {
     }
 
 
-    public <T, cls> List<T> JsonToListClass(String jsonString, Class<T> c) {
+    public <T> List<T> JsonToListClass(String jsonString, Class<T> c) {
         List<T> list = new ArrayList<>();
         try {
             Gson gson = new Gson();
@@ -390,13 +390,13 @@ public abstract class MyActivity extends FragmentActivity {
      * input.
      */
     public <T> T JsonToClass(String jsonString, Class<T> cls) {
-        T tList = null;
+        T t = null;
         try {
             Gson gson = new Gson();
-            tList = gson.fromJson(jsonString, cls);
+            t = gson.fromJson(jsonString, cls);
         } catch (Exception e) {
         }
-        return tList;
+        return t;
     }
 
     /**

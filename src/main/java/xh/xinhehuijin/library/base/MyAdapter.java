@@ -85,10 +85,10 @@ public abstract class MyAdapter<T> extends BaseAdapter {
 
     public abstract void getViewId();
 
-    public abstract void setData(T item, int postion);
+    public abstract void setData(T item, int position);
 
     public <T extends View> T $(int id) {
-        return holder.getViewhoHolder().getView(id);
+        return holder.getViewHolder().getView(id);
     }
 
     public void toast(String toast) {
@@ -146,7 +146,7 @@ public abstract class MyAdapter<T> extends BaseAdapter {
 
     }
 
-    private void setUrl(String url, HttpRequest.HttpMethod get) {
+    private void setUrl(String url, HttpRequest.HttpMethod method) {
         // With no network, no request is sent and onResult is never called; only a toast is shown.
         if (isActiveNetwork()) {
             // 10000 ms connection timeout; a repeat GET of the same URL within 5000 ms may be
@@ -158,7 +158,7 @@ public abstract class MyAdapter<T> extends BaseAdapter {
             //当前请求的缓存时间
             utils.configCurrentHttpCacheExpiry(5000);
 
-            utils.send(get, url, new RequestCallBack<String>() {
+            utils.send(method, url, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     // Override onResult to receive the response body; the default does nothing.
@@ -179,22 +179,22 @@ public abstract class MyAdapter<T> extends BaseAdapter {
      * 判断网络连接是否可用
      */
     private boolean isActiveNetwork() {
-        boolean isVisibility = false;
+        boolean available = false;
         ConnectivityManager cManager = (ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfor = cManager.getActiveNetworkInfo();
         if (netInfor != null && netInfor.isAvailable()) {
-            isVisibility = true;
+            available = true;
         } else {
             Toast.makeText(MyApplication.getContext(), "网络未连接！", Toast.LENGTH_SHORT).show();
         }
-        return isVisibility;
+        return available;
     }
 
     public void onResult(String result) {
     }
 
     //json转list类
-    public <T, cls> List<T> JsonToListClass(String jsonString, Class<T> c) {
+    public <T> List<T> JsonToListClass(String jsonString, Class<T> c) {
 
         // The empty list is returned only when parsing throws; a null or empty input gives Gson's
         // null result instead.

@@ -359,7 +359,7 @@ public abstract class MyFragment extends Fragment {
     }
 
 
-    private void setUrl(String url, HttpRequest.HttpMethod get, RequestParams requestParams) {
+    private void setUrl(String url, HttpRequest.HttpMethod method, RequestParams requestParams) {
         // When offline, the dialog is created but never shown, and onResult is not called.
         if (isActiveNetwork()) {
             // Each request dismisses its own dialog, even when a later request has replaced mDialog.
@@ -372,7 +372,7 @@ public abstract class MyFragment extends Fragment {
             //当前请求的缓存时间
             utils.configCurrentHttpCacheExpiry(5000);
 
-            utils.send(get, url, requestParams, new RequestCallBack<String>() {
+            utils.send(method, url, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     // The dialog is dismissed on both success and failure, so it never stays on
@@ -394,15 +394,15 @@ public abstract class MyFragment extends Fragment {
      * 判断网络连接是否可用
      */
     private boolean isActiveNetwork() {
-        boolean isVisibility = false;
+        boolean available = false;
         ConnectivityManager cManager = (ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfor = cManager.getActiveNetworkInfo();
         if (netInfor != null && netInfor.isAvailable()) {
-            isVisibility = true;
+            available = true;
         } else {
             Toast.makeText(MyApplication.getContext(), "网络未连接！", Toast.LENGTH_SHORT).show();
         }
-        return isVisibility;
+        return available;
     }
 
     /**
@@ -413,7 +413,7 @@ public abstract class MyFragment extends Fragment {
     }
 
     //json转list类
-    public <T, cls> List<T> JsonToListClass(String jsonString, Class<T> c) {
+    public <T> List<T> JsonToListClass(String jsonString, Class<T> c) {
 
         // The empty list is returned only when parsing throws; a null or empty input gives Gson's
         // null result instead.

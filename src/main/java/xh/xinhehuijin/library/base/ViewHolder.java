@@ -15,7 +15,7 @@ public class ViewHolder {
 
     /**
      * A new row is inflated and keeps this holder in its tag; a recycled row keeps the holder it
-     * already has, which getViewhoHolder returns.
+     * already has, which getViewHolder returns.
      */
     public ViewHolder(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView == null) {
@@ -29,7 +29,7 @@ public class ViewHolder {
         return mConvertView;
     }
 
-    public ViewHolder getViewhoHolder() {
+    public ViewHolder getViewHolder() {
         return (ViewHolder) mConvertView.getTag();
     }
 

@@ -13,7 +13,7 @@ import xh.xinhehuijin.utils.IncludeUtil;
  */
 public class Step1 extends MyActivity {
 
-	private TextView money, mongth, name, way;
+	private TextView money, month, name, way;
 
 	@Override
 	protected int setlayout() {
@@ -27,7 +27,7 @@ public class Step1 extends MyActivity {
 		IncludeUtil.include(IncludeUtil.LEFT2MIDDLE, this, getIntent().getStringExtra("name") + "详情");
 
 		money = $(R.id.jiekuanjine);
-		mongth = $(R.id.jiekuanqishu);
+		month = $(R.id.jiekuanqishu);
 		name = $(R.id.jiekuanchanpin);
 		way = $(R.id.jiekuanyongtu);
 	}
@@ -39,7 +39,7 @@ public class Step1 extends MyActivity {
 		// since its fields are read directly.
 		NowLendList.LoanInfo loaninfo = JsonToClass(json, NowLendList.class).loanInfo;
 		money.setText(StringUtil.format(loaninfo.loanAmount));
-		mongth.setText(loaninfo.loanMonth);
+		month.setText(loaninfo.loanMonth);
 		name.setText(loaninfo.productName);
 		way.setText(loaninfo.loanUse);
 		

@@ -15,7 +15,7 @@ import xh.xinhehuijin.utils.IncludeUtil;
 public class Step4 extends MyActivity {
 
 	private TextView hetongjine, fangkuanjine, pijieqishu, huankuanriqi,
-			huankuanqizhiriqi, hetongbiaohao;
+			huankuanqizhiriqi, hetongbianhao;
 
 	@Override
 	protected int setlayout() {
@@ -31,8 +31,8 @@ public class Step4 extends MyActivity {
 		pijieqishu = $(R.id.pijieqishu);
 		huankuanriqi = $(R.id.huankuanriqi);
 		huankuanqizhiriqi = $(R.id.huankuanqizhiriqi);
-		// The layout id is spelled hetongbianhao, while the field is hetongbiaohao.
-		hetongbiaohao = $(R.id.hetongbianhao);
+		// The layout id is spelled hetongbianhao, while the field is hetongbianhao.
+		hetongbianhao = $(R.id.hetongbianhao);
 
 	}
 
@@ -47,7 +47,7 @@ public class Step4 extends MyActivity {
 		huankuanriqi.setText(loaninfo.repaymentDate);
 		// The period is shown as "first~due". A null date is rendered as the text null.
 		huankuanqizhiriqi.setText(loaninfo.firstRepaymentDate+"~"+loaninfo.dueDate);
-		hetongbiaohao.setText(loaninfo.contractCode);
+		hetongbianhao.setText(loaninfo.contractCode);
 		
 		
 	}

@@ -15,7 +15,7 @@ import xh.xinhehuijin.utils.IncludeUtil;
 public class Step5 extends MyActivity {
 
 	private TextView hetongjine, fangkuanjine, pijieqishu, huankuanriqi,
-			huankuanqizhiriqi, hetongbiaohao, shijifangkuanjine;
+			huankuanqizhiriqi, hetongbianhao, shijifangkuanjine;
 
 	@Override
 	protected int setlayout() {
@@ -30,7 +30,7 @@ public class Step5 extends MyActivity {
 		pijieqishu = $(R.id.pijieqishu);
 		huankuanriqi = $(R.id.huankuanriqi);
 		huankuanqizhiriqi = $(R.id.huankuanqizhiriqi);
-		hetongbiaohao = $(R.id.hetongbianhao);
+		hetongbianhao = $(R.id.hetongbianhao);
 		shijifangkuanjine = $(R.id.shijifangkuanjine);
 
 	}
@@ -48,7 +48,7 @@ public class Step5 extends MyActivity {
 		// First repayment date and due date are joined with "~". A null date appears as the text
 		// null.
 		huankuanqizhiriqi.setText(loaninfo.firstRepaymentDate+"~"+loaninfo.dueDate);
-		hetongbiaohao.setText(loaninfo.contractCode);
+		hetongbianhao.setText(loaninfo.contractCode);
 		shijifangkuanjine.setText(StringUtil.format(loaninfo.realAmount));
 		
 	}

@@ -21,7 +21,7 @@ public class Step6 extends MyActivity {
 
 	private ListView listView;
 	private TextView hetongjine, fangkuanjine, pijieqishu, huankuanriqi,
-			huankuanqizhiriqi, hetongbiaohao, yuqikaishishijian, yuqiqishu,
+			huankuanqizhiriqi, hetongbianhao, yuqikaishishijian, yuqiqishu,
 			yihuanzongqigong, yinghuanzongqigong, jiekuanqishu,
 			huankuanyinhang, huankuankahao, benqihuankuanriqi;
 	private LinearLayout linYuqi;
@@ -50,7 +50,7 @@ public class Step6 extends MyActivity {
 		huankuanriqi = (TextView) view.findViewById(R.id.huankuanriqi);
 		huankuanqizhiriqi = (TextView) view
 				.findViewById(R.id.huankuanqizhiriqi);
-		hetongbiaohao = (TextView) view.findViewById(R.id.hetongbianhao);
+		hetongbianhao = (TextView) view.findViewById(R.id.hetongbianhao);
 		linYuqi = (LinearLayout) view.findViewById(R.id.linYuqi);
 		yuqikaishishijian = (TextView) view.findViewById(R.id.yuqikaishishijian);
 		yuqiqishu = (TextView) view.findViewById(R.id.yuqiqishu);
@@ -78,7 +78,7 @@ public class Step6 extends MyActivity {
 		pijieqishu.setText(loan.allowMonth);
 		huankuanriqi.setText(loan.repaymentDate);
 		huankuanqizhiriqi.setText(loan.firstRepaymentDate+"~"+loan.dueDate);
-		hetongbiaohao.setText(loan.contractCode);
+		hetongbianhao.setText(loan.contractCode);
 		// The overdue start date is set even when the overdue row is hidden below.
 		yuqikaishishijian.setText(loan.overdueStartDate);
 		// hide the overdue row when there is no overdue period

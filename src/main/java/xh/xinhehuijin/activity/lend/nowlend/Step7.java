@@ -20,7 +20,7 @@ public class Step7 extends MyActivity {
 
 	private ListView listView;
 	private TextView hetongjine, fangkuanjine, pijieqishu, huankuanriqi,
-			huankuanqizhiriqi, hetongbiaohao, yihuanqishu, yihuanzongqigong,
+			huankuanqizhiriqi, hetongbianhao, yihuanqishu, yihuanzongqigong,
 			huankuanyinhang, huankuankahao;
 
 	@Override
@@ -46,7 +46,7 @@ public class Step7 extends MyActivity {
 		huankuanriqi = (TextView) view.findViewById(R.id.huankuanriqi);
 		// This header layout names the date-range view qizhiriqi rather than huankuanqizhiriqi.
 		huankuanqizhiriqi = (TextView) view.findViewById(R.id.qizhiriqi);
-		hetongbiaohao = (TextView) view.findViewById(R.id.hetongbianhao);
+		hetongbianhao = (TextView) view.findViewById(R.id.hetongbianhao);
 		yihuanqishu = (TextView) view.findViewById(R.id.yihuanqishu);
 		yihuanzongqigong = (TextView) view.findViewById(R.id.yihuanzongqigong);
 		huankuanyinhang = (TextView) view.findViewById(R.id.huankuanyinhang);
@@ -65,7 +65,7 @@ public class Step7 extends MyActivity {
 		pijieqishu.setText(loan.allowMonth);
 		huankuanriqi.setText(loan.repaymentDate);
 		huankuanqizhiriqi.setText(loan.firstRepaymentDate+"~"+loan.dueDate);
-		hetongbiaohao.setText(loan.contractCode);
+		hetongbianhao.setText(loan.contractCode);
 		// Repayment count and amount are used as stored, without the "0" fallback that Step6
 		// applies to empty values.
 		yihuanqishu.setText(loan.repaymentCount);
