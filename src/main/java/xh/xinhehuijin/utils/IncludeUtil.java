@@ -25,11 +25,11 @@ public class IncludeUtil {
 	private static TextView regiest;
 	private static TextView tback;
 	private static TextView line;
-	public static int HOME = 1;
-	public static int LEND = 2;
-	public static int LEFT2MIDDLE = 3;
-	public static int MIDDLE = 4;
-	public static int REGIEST = 5;
+	public static final int HOME = 1;
+	public static final int LEND = 2;
+	public static final int LEFT2MIDDLE = 3;
+	public static final int MIDDLE = 4;
+	public static final int REGIEST = 5;
 	private static ImageView backimg;
 	private static RadioGroup mRadioGroup;
 
@@ -46,17 +46,17 @@ public class IncludeUtil {
 		mRadioGroup = (RadioGroup) view.findViewById(R.id.group);
 		view.setVisibility(View.VISIBLE);
 		switch (type) {
-		case 1:
+		case HOME:
 			view.setVisibility(View.GONE);
 			break;
-		case 2:
+		case LEND:
 			nameTv.setVisibility(View.GONE);
 			regiest.setVisibility(View.GONE);
 			reSet.setVisibility(View.GONE);
 			back.setVisibility(View.GONE);
 			mRadioGroup.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case LEFT2MIDDLE:
 			nameTv.setVisibility(View.VISIBLE);
 			back.setVisibility(View.VISIBLE);
 			mRadioGroup.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class IncludeUtil {
 			regiest.setVisibility(View.GONE);
 			nameTv.setText(name);
 			break;
-		case 4:
+		case MIDDLE:
 			nameTv.setVisibility(View.VISIBLE);
 			mRadioGroup.setVisibility(View.GONE);
 			back.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class IncludeUtil {
 			reSet.setVisibility(View.GONE);
 			nameTv.setText(name);
 			break;
-		case 5:
+		case REGIEST:
 			nameTv.setVisibility(View.VISIBLE);
 			back.setVisibility(View.VISIBLE);
 			regiest.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class SetPasswordActivity extends MyActivity {
 
     public void clearPwd() {
         InfoUtil.clearInfo();
-        SharedPreferences sharedPreferences = getSharedPreferences("lock", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("lock", MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.remove("pwd");
         edit.commit();

@@ -309,7 +309,7 @@ public abstract class MyFragment extends Fragment {
      */
     public void setSharedPreferences(String User, String name, String value) {
         // Stores one key with a synchronous commit.
-        SharedPreferences s = getActivity().getSharedPreferences(User, this.getActivity().MODE_PRIVATE);
+        SharedPreferences s = getActivity().getSharedPreferences(User, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = s.edit();
         edit.putString(name, value);
         edit.commit();
@@ -319,7 +319,7 @@ public abstract class MyFragment extends Fragment {
      * 清除
      */
     public void clearSharedPreferences(String User, String name) {
-        SharedPreferences s = getActivity().getSharedPreferences(User, this.getActivity().MODE_PRIVATE + Context.MODE_APPEND);
+        SharedPreferences s = getActivity().getSharedPreferences(User, Context.MODE_PRIVATE + Context.MODE_APPEND);
         SharedPreferences.Editor edit = s.edit();
         edit.remove(name);
         edit.commit();
@@ -330,7 +330,7 @@ public abstract class MyFragment extends Fragment {
      * 读取
      */
     public String getSharedPreferences(String User, String name) {
-        SharedPreferences s = getActivity().getSharedPreferences(User, this.getActivity().MODE_PRIVATE);
+        SharedPreferences s = getActivity().getSharedPreferences(User, Context.MODE_PRIVATE);
         // Returns null when the key was never stored.
         return s.getString(name, null);
     }
