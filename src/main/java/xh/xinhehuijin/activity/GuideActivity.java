@@ -20,10 +20,6 @@ public class GuideActivity extends MyActivity {
 	private Button tiyan;
 	private ImageView imageView;
 
-	/**
-	 * Index 4 is the last of the five pages set in initData, so the button appears only on the
-	 * final page.
-	 */
 	protected int setlayout() {
 		return R.layout.activity_guide;
 	}
