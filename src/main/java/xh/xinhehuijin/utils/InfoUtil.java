@@ -122,7 +122,6 @@ public class InfoUtil {
 	private static void update(DbBean info) {
 		try {
 			dbUtils.update(info);
-			DbBean first = dbUtils.findFirst(Selector.from(DbBean.class));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -47,8 +47,6 @@ public class Urls {
 	public static String Download_H5=HTTP+"pages/views/show/show.html";
 
 	public static String BASE64URL(HashMap<String, String> map) {
-		byte[] encode = Base64.encode(StringUtil.code(JSON.toJSONString(map)).getBytes(), Base64.NO_WRAP);
-		String params = new String(encode);
-		return params;
+		return new String(Base64.encode(StringUtil.code(JSON.toJSONString(map)).getBytes(), Base64.NO_WRAP));
 	}
 }

@@ -156,8 +156,8 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
                 nameList=new ArrayList<>();
                 codeList=new ArrayList<>();
                 for(int i=0;i<loanUseList.size();i++){
-                    nameList.add((loanUseList.get(i)).name);
-                    codeList.add((loanUseList.get(i)).code);
+                    nameList.add(loanUseList.get(i).name);
+                    codeList.add(loanUseList.get(i).code);
                 }
                 if(nameList.size()>0)
                 setDialog("借款用途", wayText, nameList,5);

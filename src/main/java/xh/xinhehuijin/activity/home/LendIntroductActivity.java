@@ -186,7 +186,7 @@ public class LendIntroductActivity extends MyActivity implements View.OnClickLis
                             break;
                     }
                 } else
-                    setDialog(JsonToClass(result, Result.class).memo,false,2);
+                    setDialog(r.memo,false,2);
            }
     /**
      * Always clears the stored user info and returns home when its button is pressed.

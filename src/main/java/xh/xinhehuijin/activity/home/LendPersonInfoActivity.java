@@ -81,12 +81,12 @@ public class LendPersonInfoActivity extends MyActivity implements View.OnClickLi
         String month,day;
         // Calendar.MONTH is zero-based, hence the +1. Month and day are padded to two digits (3
         // becomes "03") so every value has eight digits and numeric order matches calendar order.
-        if (Integer.valueOf(calendar.get(Calendar.MONTH)+1)>9){
+        if (calendar.get(Calendar.MONTH)+1>9){
             month=""+(calendar.get(Calendar.MONTH)+1);
         }else{
             month="0"+(calendar.get(Calendar.MONTH)+1);
         }
-        if (Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH))>9){
+        if (calendar.get(Calendar.DAY_OF_MONTH)>9){
             day=""+calendar.get(Calendar.DAY_OF_MONTH);
         }else{
             day="0"+calendar.get(Calendar.DAY_OF_MONTH);
@@ -166,7 +166,7 @@ public class LendPersonInfoActivity extends MyActivity implements View.OnClickLi
                             int start=Integer.valueOf(startTime.getText().toString().replace("-","").trim());
                             int end=Integer.valueOf(result.replace("-","").trim());
                             if (start<end){
-                                if ( date < Integer.valueOf(result.replace("-","").trim())){
+                                if ( date < end){
                                     endTime.setTextColor(Color.parseColor("#353535"));
                                     endTime.setText(result);
                                 }else {

@@ -48,7 +48,7 @@ public class CheckMobileNO extends MyActivity implements View.OnClickListener {
     protected void initData() {
         String str = getIntent().getStringExtra("phone");
         if (!StringUtil.isEmpty(str) && str.length() == 11) {
-            String s = str.substring(0, str.length() - str.substring(3).length()) + "****" + str.substring(7);
+            String s = str.substring(0, 3) + "****" + str.substring(7);
             phone.setText(s);
         }
     }

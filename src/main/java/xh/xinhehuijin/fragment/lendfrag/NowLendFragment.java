@@ -119,7 +119,7 @@ public class NowLendFragment extends MyFragment {
             ma.setMargins(10, 10, 10, 10);
             //listView.getDividerHeight()获取子项间分隔符的高度
             // params.height设置ListView完全显示需要的高度
-            tv.setHeight(totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) - (totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1))) / 7 / 4);
+            tv.setHeight(params.height - params.height / 7 / 4);
             // Editing params alone does not relayout. Setting them back applies the new height.
             listView.setLayoutParams(params);
         }
