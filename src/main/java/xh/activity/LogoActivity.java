@@ -39,7 +39,7 @@ public class LogoActivity extends Activity {
 		setContentView(R.layout.logo_activity);
 		// "show" defaults to "1" when unset. It is set to "NO" before the pager appears, so the
 		// guide never shows again even if the user leaves partway through.
-		SharedPreferences settings = getSharedPreferences("logo", 0);
+		SharedPreferences settings = getSharedPreferences("logo", MODE_PRIVATE);
 		if (settings.getString("show", "1").equals("1")) {
 			SharedPreferences.Editor localEditor = settings.edit();
 			localEditor.putString("show", "NO");
@@ -53,7 +53,7 @@ public class LogoActivity extends Activity {
 		}
 		// This runs on both paths and clears the stored login id on every launch. Screens reading
 		// "login"/"id" then see no login until it is set again.
-		SharedPreferences preferences = getSharedPreferences("login", 0);
+		SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("id", "");
 		editor.commit();

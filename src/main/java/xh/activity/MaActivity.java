@@ -166,7 +166,7 @@ public class MaActivity extends Activity implements View.OnClickListener {
 
 	public void getCustomerInfoFromUrl() {
 
-		SharedPreferences preferences = getSharedPreferences("login", 0);
+		SharedPreferences preferences = getSharedPreferences("login", MODE_PRIVATE);
 		// An empty id means not logged in; no request is sent.
 		String id = preferences.getString("id", "");
 		if (id.length() > 0) {
