@@ -30,7 +30,7 @@ import xh.xinhehuijin.utils.DialogUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18 current loan, 19 loan history, 20 this month's bills, and the status-to-steps rule. */
+/** The lend tab: the current loan, the loan history, this month's bills, and the status-to-steps rule. */
 public class LendTabTest extends AppTest {
     private void lendTab(String mobileNo) throws Exception {
         loggedIn(mobileNo);

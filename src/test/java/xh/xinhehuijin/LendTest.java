@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 home tab, 3 product list, 4 introduction and apply, 5 and 6 the loan form. */
+/** The home tab, the product list, a product's introduction and apply, and the two-step loan form. */
 public class LendTest extends AppTest {
     @Test
     public void homeTabShowsTheRecommendedProductAndCyclingBanners() {

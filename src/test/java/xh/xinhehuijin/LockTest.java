@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 set gesture lock, 11 gesture unlock, 17 change gesture, and the rules of the lock. */
+/** Setting, unlocking and changing the gesture lock, and the rules of the lock. */
 public class LockTest extends AppTest {
     private void startSetLock() throws Exception {
         Intent intent = new Intent(host.app, SetLockActivity.class);

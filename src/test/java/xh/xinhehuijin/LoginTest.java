@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 login, 8 register, 9 forgotten password. */
+/** Login, registration and the forgotten password. */
 public class LoginTest extends AppTest {
     @Test
     public void firstLoginOnTheDeviceAsksForAGestureLock() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21, the more tab: brand page, feedback, share, contact, version check. */
+/** The more tab: brand page, feedback, share, contact, version check. */
 public class MoreTest extends AppTest {
     private void moreTab() {
         host.start(HomeActivity.class);

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 person tab, 13 avatar, 14 ID verification, 15 change phone, 16 change password. */
+/** The person tab, the avatar, ID verification, and the phone and password changes. */
 public class PersonTest extends AppTest {
     private HomeActivity personTab(String mobileNo) throws Exception {
         loggedIn(mobileNo);
