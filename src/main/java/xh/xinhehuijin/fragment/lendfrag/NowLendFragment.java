@@ -3,6 +3,7 @@ package xh.xinhehuijin.fragment.lendfrag;
 import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -41,7 +42,7 @@ public class NowLendFragment extends MyFragment {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initView() {
         listView = $(R.id.listView);
         tv = $(R.id.te);
