@@ -197,17 +197,17 @@ public class MoreFragment extends MyFragment implements View.OnClickListener{
 		}
 	}
 	/**
-	 * The dialog button starts a download only when b is true. state is passed unchanged to
+	 * The dialog button starts a download only when hasUpdate is true. type is passed unchanged to
 	 * DialogUtils.
 	 */
-	public void setDialog(String string,final boolean b,int state) {
+	public void setDialog(String message,final boolean hasUpdate,int type) {
 		DialogUtils dialogUtils = new DialogUtils(getActivity());
-		dialogUtils.setValue(string, state);
+		dialogUtils.setValue(message, type);
 		dialogUtils.setDialogButtonClickListener(new DialogUtils.DialogButtonClickListener() {
 			
 			@Override
 			public void DialogButton() {
-				if(b){
+				if(hasUpdate){
 					download(getActivity(), apkUrl);
 				}
 			}

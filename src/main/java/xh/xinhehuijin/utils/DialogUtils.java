@@ -63,14 +63,14 @@ public class DialogUtils extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	public void setValue(String cont, int count) {
-		if (count == 1) {
+	public void setValue(String cont, int type) {
+		if (type == 1) {
 			left.setVisibility(View.GONE);
 			textLin.setVisibility(View.GONE);
 			right.setText("知道了");
 			content.setText(cont);
 		}
-		if (count == 2) {
+		if (type == 2) {
 			if (!cont.contains("请先进行身份认证")) {
 				right.setText("确定");
 			} else {
@@ -80,17 +80,17 @@ public class DialogUtils extends Dialog implements View.OnClickListener {
 
 			content.setText(cont);
 		}
-		if (count == 3) {
+		if (type == 3) {
 			right.setText("下载");
 			left.setText("取消");
 			content.setText(cont);
 		}
-		if (count == 4) {
+		if (type == 4) {
 			right.setText("拨打");
 			left.setText("取消");
 			content.setText(cont);
 		}
-		if (count == 5) {
+		if (type == 5) {
 			left.setVisibility(View.GONE);
 			textLin.setVisibility(View.GONE);
 			right.setText("确  定");

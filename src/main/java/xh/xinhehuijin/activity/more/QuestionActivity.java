@@ -100,9 +100,9 @@ public class QuestionActivity extends MyActivity {
     }
 
 
-    public void setDialog(String state) {
+    public void setDialog(String message) {
         DialogUtils dialogUtils = new DialogUtils(this);
-        dialogUtils.setValue(state, 5);
+        dialogUtils.setValue(message, 5);
         dialogUtils.setDialogButtonClickListener(new DialogUtils.DialogButtonClickListener() {
             @Override
             public void DialogButton() {

@@ -103,13 +103,13 @@ public class CheckMobileNO extends MyActivity implements View.OnClickListener {
         }
     }
 
-    public void setDialog(String state, final boolean b) {
+    public void setDialog(String message, final boolean verified) {
         DialogUtils dialogUtils = new DialogUtils(this);
-        dialogUtils.setValue(state, 1);
+        dialogUtils.setValue(message, 1);
         dialogUtils.setDialogButtonClickListener(new DialogUtils.DialogButtonClickListener() {
             @Override
             public void DialogButton() {
-                if (b) {
+                if (verified) {
                     InfoUtil.updateIdcard(getIntent().getStringExtra("name"), getIntent().getStringExtra("idcard"), "1");
                     finish();
                 }

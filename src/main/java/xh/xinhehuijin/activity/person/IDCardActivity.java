@@ -124,13 +124,13 @@ public class IDCardActivity extends MyActivity implements View.OnClickListener {
         }
     }
 
-    public void setDialog(String state, final boolean b) {
+    public void setDialog(String message, final boolean verified) {
         DialogUtils dialogUtils = new DialogUtils(this);
-        dialogUtils.setValue(state, 1);
+        dialogUtils.setValue(message, 1);
         dialogUtils.setDialogButtonClickListener(new DialogUtils.DialogButtonClickListener() {
             @Override
             public void DialogButton() {
-                if (b) {
+                if (verified) {
                     InfoUtil.updateIdcard(userName.getText().toString(), idcard.getText().toString().toUpperCase(), "2");
                     finish();
                 }
