@@ -92,10 +92,10 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         index=6;
-        HashMap<String,String>h6=new HashMap<>();
-        h6.put("mobileNo", InfoUtil.mobileNo());
-        String ss6= Urls.CustomerStatus+Urls.BASE64URL(h6);
-        UrlGet(ss6);
+        HashMap<String,String>h=new HashMap<>();
+        h.put("mobileNo", InfoUtil.mobileNo());
+        String ss= Urls.CustomerStatus+Urls.BASE64URL(h);
+        UrlGet(ss);
         this.v=v;
     }
     /**
@@ -267,16 +267,13 @@ public class LendInfoActivity extends MyActivity implements View.OnClickListener
         if(result1.result){
             switch (JsonToClass(result,Address.class).addressList!=null?addressIndex:index){
                 case 1:
-                    Address h=JsonToClass(result,Address.class);
-                    province=h.addressList;
+                    province=JsonToClass(result,Address.class).addressList;
                     break;
                 case 2:
-                    Address r=JsonToClass(result,Address.class);
-                    city=r.addressList;
+                    city=JsonToClass(result,Address.class).addressList;
                     break;
                 case 4:
-                    Address mendianlist=JsonToClass(result,Address.class);
-                    mendian=mendianlist.addressList;
+                    mendian=JsonToClass(result,Address.class).addressList;
                     // An empty store list shows the server memo at once.
                     if(mendian.size()<=0)
                         toast(""+result1.memo);

@@ -99,10 +99,10 @@ public class LendIntroductActivity extends MyActivity implements View.OnClickLis
         // button was tapped.
         if(InfoUtil.info!=null){
                 index=2;
-                HashMap<String,String>h6=new HashMap<>();
-                h6.put("mobileNo", InfoUtil.mobileNo());
-                String ss6= Urls.CustomerStatus+Urls.BASE64URL(h6);
-                UrlGet(ss6);
+                HashMap<String,String>h=new HashMap<>();
+                h.put("mobileNo", InfoUtil.mobileNo());
+                String ss= Urls.CustomerStatus+Urls.BASE64URL(h);
+                UrlGet(ss);
                 this.v=v;
         }else{
             // The old flag is cleared, then "1" is written under "activity"/"finsh" before the
