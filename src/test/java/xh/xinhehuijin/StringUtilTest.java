@@ -42,12 +42,12 @@ public class StringUtilTest {
     }
 
     @Test
-    public void isPasswordTellsWhatIsNotASixCharacterPassword() {
-        assertFalse(StringUtil.isPassword("123456"));
-        assertTrue(StringUtil.isPassword("12345"));
-        assertTrue(StringUtil.isPassword("1234567"));
-        assertTrue(StringUtil.isPassword(""));
-        assertTrue(StringUtil.isPassword(null));
+    public void isNotPasswordTellsWhatIsNotASixCharacterPassword() {
+        assertFalse(StringUtil.isNotPassword("123456"));
+        assertTrue(StringUtil.isNotPassword("12345"));
+        assertTrue(StringUtil.isNotPassword("1234567"));
+        assertTrue(StringUtil.isNotPassword(""));
+        assertTrue(StringUtil.isNotPassword(null));
     }
 
     @Test

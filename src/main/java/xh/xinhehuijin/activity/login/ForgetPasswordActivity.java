@@ -69,7 +69,7 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
         case R.id.btnCode:
             index = 1;
             if (StringUtil.isPhoneNO(phone)) {
-                if (!StringUtil.isPassword(pass)) {
+                if (!StringUtil.isNotPassword(pass)) {
                     if (pass.equals(againPass)) {
                         HashMap<String, String> h = new HashMap<String, String>();
                         h.put("mobileNo", "" + phone);
@@ -86,7 +86,7 @@ public class ForgetPasswordActivity extends MyActivity implements View.OnClickLi
         case R.id.next:
             index = 2;
             if (StringUtil.isPhoneNO(phone)) {
-                if (!StringUtil.isPassword(pass)) {
+                if (!StringUtil.isNotPassword(pass)) {
                     if (pass.equals(againPass)) {
                         if (!StringUtil.isEmpty(codeInput)) {
                             HashMap<String, String> h = new HashMap<String, String>();

@@ -60,7 +60,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.next:
             if (StringUtil.isPhoneNO(phoneNumber.getText().toString())) {
-                if (!StringUtil.isPassword(password.getText().toString())) {
+                if (!StringUtil.isNotPassword(password.getText().toString())) {
                     HashMap<String, String> h = new HashMap<String, String>();
                     h.put("mobileNo", phoneNumber.getText().toString());
                     h.put("password", password.getText().toString());

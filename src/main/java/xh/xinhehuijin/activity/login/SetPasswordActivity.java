@@ -51,7 +51,7 @@ public class SetPasswordActivity extends MyActivity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtil.isPassword(password.getText().toString()) || StringUtil.isPassword(aginPass.getText().toString())) {
+                if (StringUtil.isNotPassword(password.getText().toString()) || StringUtil.isNotPassword(aginPass.getText().toString())) {
                     toast("请输入6位数密码！");
                 } else {
                     if (password.getText().toString().equals(aginPass.getText().toString())) {

@@ -66,8 +66,8 @@ public class ReSetPasswordActivity extends MyActivity implements View.OnClickLis
                 String newAginpass = aginPass.getText().toString();
                 String yuanPass = yuanshi.getText().toString();
                 String newpass = password.getText().toString();
-                if (!StringUtil.isPassword(yuanPass)) {
-                    if (!StringUtil.isPassword(newpass)) {
+                if (!StringUtil.isNotPassword(yuanPass)) {
+                    if (!StringUtil.isNotPassword(newpass)) {
                         if (newAginpass.equals(newpass)) {
                             HashMap<String, String> h = new HashMap<>();
                             h.put("mobileNo", InfoUtil.mobileNo());

@@ -75,7 +75,7 @@ public class RegeistPhoneActivity extends MyActivity implements View.OnClickList
 
                     if (!StringUtil.isEmpty(code.getText().toString())) {
 
-                        if (!StringUtil.isPassword(password.getText().toString())) {
+                        if (!StringUtil.isNotPassword(password.getText().toString())) {
 
                             state = 2;
 

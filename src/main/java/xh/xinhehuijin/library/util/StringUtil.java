@@ -37,7 +37,7 @@ public class StringUtil {
 		return (str == null || "".equals(str) || str.length() <= 0);
 	}
 
-	public static boolean isPassword(String str) {
+	public static boolean isNotPassword(String str) {
 		boolean flag;
 		if (str == null || "".equals(str))
 			flag = false;
