@@ -58,7 +58,7 @@ public class HomeActivity extends MyActivity {
 		// Array order fixes the showFragment indices: 0 home, 1 person, 2 more, 3 to 5 the three
 		// lend pages.
 		MyFragment[] fragments = { new HomeFragment(), new PersonFragment(), new MoreFragment(), new NowLendFragment(), new HistoryLendFragment(), new NowMonthFragment() };
-		fragmentMannger(fragments, R.id.lin);
+		fragmentManager(fragments, R.id.lin);
 		showFragment(0);
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -83,7 +83,7 @@ public class HomeActivity extends MyActivity {
 		});
 		// Title tabs one, two and three set fragIndex 1, 2 and 3. After the status check passes,
 		// onResult shows fragment 3, 4 or 5.
-		IncludeUtil.titleRadioGrop().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		IncludeUtil.titleRadioGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
@@ -219,13 +219,13 @@ public class HomeActivity extends MyActivity {
 							showFragment(index);
 							switch (index) {
 								case 3:
-									IncludeUtil.titleRadioGrop().setBackground(ImageUtil.getDrawableById(this, R.drawable.current));
+									IncludeUtil.titleRadioGroup().setBackground(ImageUtil.getDrawableById(this, R.drawable.current));
 									break;
 								case 4:
-									IncludeUtil.titleRadioGrop().setBackground(ImageUtil.getDrawableById(this, R.drawable.history));
+									IncludeUtil.titleRadioGroup().setBackground(ImageUtil.getDrawableById(this, R.drawable.history));
 									break;
 								case 5:
-									IncludeUtil.titleRadioGrop().setBackground(ImageUtil.getDrawableById(this, R.drawable.month));
+									IncludeUtil.titleRadioGroup().setBackground(ImageUtil.getDrawableById(this, R.drawable.month));
 									break;
 							}
 						} else {
@@ -234,17 +234,17 @@ public class HomeActivity extends MyActivity {
 						}
 						break;
 					case 1:
-						IncludeUtil.titleRadioGrop().setBackground(ImageUtil.getDrawableById(this, R.drawable.current));
+						IncludeUtil.titleRadioGroup().setBackground(ImageUtil.getDrawableById(this, R.drawable.current));
 						index = 3;
 						showFragment(3);
 						break;
 					case 2:
-						IncludeUtil.titleRadioGrop().setBackground(ImageUtil.getDrawableById(this, R.drawable.history));
+						IncludeUtil.titleRadioGroup().setBackground(ImageUtil.getDrawableById(this, R.drawable.history));
 						index = 4;
 						showFragment(4);
 						break;
 					case 3:
-						IncludeUtil.titleRadioGrop().setBackground(ImageUtil.getDrawableById(this, R.drawable.month));
+						IncludeUtil.titleRadioGroup().setBackground(ImageUtil.getDrawableById(this, R.drawable.month));
 						index = 5;
 						showFragment(5);
 						break;

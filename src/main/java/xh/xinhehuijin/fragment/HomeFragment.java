@@ -64,7 +64,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
         liRadioButton = new RadioButton[]{$(R.id.one), $(R.id.two), $(R.id.three)};
         // Starting at 2 makes onResult read the first response as the product.
         index = 2;
-        UrlGet(Urls.RECOMMENDE_PRODUCT);
+        UrlGet(Urls.RECOMMENDED_PRODUCT);
 
 
     }
@@ -118,7 +118,7 @@ public class HomeFragment extends MyFragment implements View.OnClickListener {
                 // index must change before the banner request so that its response takes the else
                 // branch.
                 index = 1;
-                UrlGet(Urls.BANE_LIST);
+                UrlGet(Urls.BANNER_LIST);
             } else {
                 List<BanList.LoanAppCarouselImage> carouselImageList = JsonToClass(result, BanList.class).carouselImageList;
                 splashViewpageUrlList(Urls.IMAGE, carouselImageList, mViewPager);

@@ -120,7 +120,7 @@ public class IncludeUtil {
 		});
 	}
 
-	public static RadioGroup titleRadioGrop() {
+	public static RadioGroup titleRadioGroup() {
 		return mRadioGroup;
 	}
 }

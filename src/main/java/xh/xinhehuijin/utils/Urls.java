@@ -26,8 +26,8 @@ public class Urls {
 	public static String RESET_PASSWORD = HOME + "resetPassword" + END;
 	public static String MODIFY_HEADER_IMG = HOME + "modifyHeadImage" + END;
 	public static String MODIFY_PHONE = HOME + "modifyMobileNo" + END;
-	public static String BANE_LIST = HOME + "queryCarouselImageList" + END;
-	public static String RECOMMENDE_PRODUCT = HOME + "getRecommendedProduct"
+	public static String BANNER_LIST = HOME + "queryCarouselImageList" + END;
+	public static String RECOMMENDED_PRODUCT = HOME + "getRecommendedProduct"
 			+ END;
 	public static String PRODUCT_LIST = HOME + "queryLoanAppProductList";
 	public static String APPLY_LOAN_INFO = HOME + "getApplyLoanInfo" + END;
@@ -39,7 +39,7 @@ public class Urls {
 	public static String HistoryLoanInfoList = HOME + "queryHistoryLoanInfoList" + END;
 	public static String HistoryLoanInfo = HOME + "getHistoryLoanInfo" + END;
 	public static String CurrentMonthBillList = HOME + "queryCurrentMonthBillList" + END;
-	public static String FEEL_BACK = HOME + "feedback" + END;
+	public static String FEEDBACK = HOME + "feedback" + END;
 	public static String Version = HOME + "getNewVersion";
 	public static String H5=HTTP+"pages/views/";
 	public static String PAGE_INTRO=H5+"brandIntroduction.html";

@@ -64,7 +64,7 @@ public class LendIntroductActivity extends MyActivity implements View.OnClickLis
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                loding();
+                loading();
             }
 
             @Override

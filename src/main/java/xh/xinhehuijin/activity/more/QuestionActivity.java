@@ -82,7 +82,7 @@ public class QuestionActivity extends MyActivity {
                         h.put("mobileNo", InfoUtil.mobileNo());
                         h.put("customerName", InfoUtil.NAME());
                         h.put("idCard", InfoUtil.IDCARD());
-                        String ss = Urls.FEEL_BACK + Urls.BASE64URL(h);
+                        String ss = Urls.FEEDBACK + Urls.BASE64URL(h);
                         UrlGet(ss);
                     } else {
                         setDialog("" + custermStatue.memo);

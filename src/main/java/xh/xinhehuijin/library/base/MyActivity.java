@@ -144,13 +144,13 @@ public abstract class MyActivity extends FragmentActivity {
     /**
      * 片段轮换控制
      */
-    public void fragmentMannger(MyFragment[] fragments, int id) {
+    public void fragmentManager(MyFragment[] fragments, int id) {
         this.fragments = fragments;
         this.id = id;
     }
 
     /**
-     * fragmentMannger must be called first. Only index i replaces container id and goes onto the
+     * fragmentManager must be called first. Only index i replaces container id and goes onto the
      * back stack. An out-of-range i commits an empty transaction.
      */
     public void showFragment(int i) {
@@ -164,7 +164,7 @@ public abstract class MyActivity extends FragmentActivity {
         beginTransaction.commit();
     }
 
-    public void viewPagerMannger(MyFragment[] fragments, ViewPager viewPager) {
+    public void viewPagerManager(MyFragment[] fragments, ViewPager viewPager) {
         this.fragments = fragments;
         this.viewPager = viewPager;
         viewPager.setAdapter(new ViewpagerAdapter(getSupportFragmentManager()));
@@ -329,7 +329,7 @@ public abstract class MyActivity extends FragmentActivity {
     private void setUrl(String url, HttpRequest.HttpMethod method, RequestParams requestParams) {
         // With no network a toast is shown and no request is made, so onResult is never called.
         if (isActiveNetwork()) {
-            loding();
+            loading();
             // Each request dismisses its own dialog, even when a later request has replaced mDialog.
             final ProgressDialog dialog = mDialog;
             // Timeout is 10000 ms. Cached responses expire after 5000 ms.
@@ -402,7 +402,7 @@ public abstract class MyActivity extends FragmentActivity {
     /**
      * 加载对话框
      */
-    public void loding() {
+    public void loading() {
         mDialog = new ProgressDialog(this);
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDialog.setMessage("正在加载中...");

@@ -88,7 +88,7 @@ public abstract class MyFragment extends Fragment {
     /**
      * fragment嵌套
      */
-    public void fragmentMannger(MyFragment[] fra, int id) {
+    public void fragmentManager(MyFragment[] fra, int id) {
         // The array is kept for showFragment and ViewpagerAdapter, which index into it.
         this.fra = fra;
         beginTransaction = getChildFragmentManager().beginTransaction();
@@ -179,7 +179,7 @@ public abstract class MyFragment extends Fragment {
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
-    public void viewPagerMannger(MyFragment[] fra, ViewPager viewPager) {
+    public void viewPagerManager(MyFragment[] fra, ViewPager viewPager) {
         this.fra = fra;
         this.viewPager = viewPager;
         // The child fragment manager keeps these pages nested inside this fragment.
@@ -348,13 +348,13 @@ public abstract class MyFragment extends Fragment {
 
 
     public void UrlGet(String url) {
-        // loding must run first: setUrl calls show on the dialog it creates.
-        loding();
+        // loading must run first: setUrl calls show on the dialog it creates.
+        loading();
         setUrl(url, HttpRequest.HttpMethod.GET, new RequestParams());
     }
 
     public void UrlPost(String url, RequestParams requestParams) {
-        loding();
+        loading();
         setUrl(url, HttpRequest.HttpMethod.POST, requestParams);
     }
 
@@ -445,7 +445,7 @@ public abstract class MyFragment extends Fragment {
         return t;
     }
 
-    private void loding() {
+    private void loading() {
         // A new dialog is built for every request; mDialog always refers to the latest one.
         mDialog = new ProgressDialog(getActivity());
         mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//设置风格为圆形进度条
