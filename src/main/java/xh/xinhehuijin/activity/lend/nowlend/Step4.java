@@ -31,7 +31,6 @@ public class Step4 extends MyActivity {
 		pijieqishu = $(R.id.pijieqishu);
 		huankuanriqi = $(R.id.huankuanriqi);
 		huankuanqizhiriqi = $(R.id.huankuanqizhiriqi);
-		// The layout id is spelled hetongbianhao, while the field is hetongbianhao.
 		hetongbianhao = $(R.id.hetongbianhao);
 
 	}
