@@ -35,13 +35,10 @@ public class PhotoUtil {
 						(Bitmap) (data.getExtras().getParcelable("data")), 0.0F);
 
 			} else if (requestCode == CAMERA) {
-
-				bitmap = null;
 				File file = new File(filePath);
 				Intent intent = ImageUtil.photoZoom(Uri.fromFile(file));
 				mFragment.startActivityForResult(intent, PHOTOZOOM);
 			} else if (requestCode == PHOTO) {
-				bitmap = null;
 				Uri uri = data.getData();
 				Intent intent = ImageUtil.photoZoom(uri);
 				mFragment.startActivityForResult(intent, PHOTOZOOM);
